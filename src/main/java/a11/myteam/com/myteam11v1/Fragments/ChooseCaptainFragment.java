@@ -1,0 +1,85 @@
+package a11.myteam.com.myteam11v1.Fragments;
+
+import a11.myteam.com.myteam11v1.Adapters.ChooseCaptainFragmentAdapter;
+import a11.myteam.com.myteam11v1.R;
+import a11.myteam.com.myteam11v1.Utilities.Constant;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+@SuppressLint("ValidFragment")
+public class ChooseCaptainFragment extends Fragment {
+    private RecyclerView.Adapter mAdapter;
+    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView rv;
+    private String matchId;
+    private String team1;
+    private String team2;
+    private String teamName1;
+    private String teamName2;
+    private String timer;
+    private boolean isFragmentVisible = false;
+
+    public ChooseCaptainFragment(String matchId, String team1, String team2, String teamName1, String teamName2, String timer) {
+        this.matchId = matchId;
+        this.team1 = team1;
+        this.team2 = team2;
+        this.teamName1 = teamName1;
+        this.teamName2 = teamName2;
+        this.timer = timer;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        System.out.println("=======onCreate fragment=======");
+    }
+
+    @SuppressLint("LongLogTag")
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Log.e("=======onCreateView fragment=======", "");
+        View view = inflater.inflate(R.layout.choose_captain_fragment,
+                container, false);
+        rv = (RecyclerView) view.findViewById(R.id.choose_captain_recyclerview);
+        // Only the first view creation fills the list. On later ones the new RecyclerView gets an
+        // adapter only when setUserVisibleHint runs.
+        if (!isFragmentVisible)
+            setAdaptersRecyclerView();
+        isFragmentVisible = true;
+        return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        System.out.println("isVIsible to user: " + isVisibleToUser);
+        // The hint can arrive before onCreateView, while rv is still null, so the flag gates the
+        // rebuild. It rebuilds on both show and hide.
+        if (isFragmentVisible) {
+            setAdaptersRecyclerView();
+        }
+    }
+
+    /**
+     * Each call makes a new adapter from whatever Constant.selectedPlayers holds at that moment.
+     */
+    private void setAdaptersRecyclerView() {
+        mAdapter = new ChooseCaptainFragmentAdapter(matchId, team1, team2, teamName1, teamName2, timer, getActivity(), Constant.selectedPlayers);
+        LiveLayoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(LiveLayoutManager);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(mAdapter);
+    }
+}

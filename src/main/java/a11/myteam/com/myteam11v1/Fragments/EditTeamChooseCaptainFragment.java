@@ -1,0 +1,72 @@
+package a11.myteam.com.myteam11v1.Fragments;
+
+import a11.myteam.com.myteam11v1.Adapters.EditTeamChooseCaptainFragmentAdapter;
+import a11.myteam.com.myteam11v1.R;
+import a11.myteam.com.myteam11v1.Utilities.Constant;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+@SuppressLint("ValidFragment")
+public class EditTeamChooseCaptainFragment extends Fragment {
+    private RecyclerView.Adapter mAdapter;
+    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView rv;
+    private String teamId, matchId;
+    private boolean isFragmentLoaded = false;
+
+    public EditTeamChooseCaptainFragment(String matchId, String teamId) {
+        this.matchId = matchId;
+        this.teamId = teamId;
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.choose_captain_fragment,
+                container, false);
+        rv = (RecyclerView) view.findViewById(R.id.choose_captain_recyclerview);
+        // Only the first view creation fills the list directly. Later views rely on
+        // setUserVisibleHint.
+        if (!isFragmentLoaded)
+            setAdaptersRecyclerView();
+        isFragmentLoaded = true;
+        return view;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Before the first onCreateView rv is null, so the flag gates the rebuild. It runs on show
+        // and hide alike.
+        if (isFragmentLoaded)
+            setAdaptersRecyclerView();
+    }
+
+    /**
+     * Picks up Constant.selectedPlayers as it is at call time.
+     */
+    private void setAdaptersRecyclerView() {
+        mAdapter = new EditTeamChooseCaptainFragmentAdapter(matchId, teamId, getActivity(), Constant.selectedPlayers);
+        LiveLayoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(LiveLayoutManager);
+        rv.setItemAnimator(new DefaultItemAnimator());
+        rv.setAdapter(mAdapter);
+    }
+}
