@@ -321,7 +321,7 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 												batsmanTextView3.setTextColor(Color.BLACK);
 
 											}else if(batsmanList.get(i).getPlayerRole().equals("VC")){
-												bowlerTextView4.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.captain), null);
+												batsmanTextView3.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.captain), null);
 												batsmanTextView3.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vicecaptain, 0, 0, 0);
 												batsmanTextView3.setBackgroundColor(Color.GRAY);
 												batsmanTextView3.setCompoundDrawablePadding(5);
@@ -804,8 +804,8 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 		wkTextView1 = (TextView) findViewById(R.id.wk_name);
 		batsmanTextView1 = (TextView) findViewById(R.id.text_batsman1);
 		batsmanTextView2 = (TextView) findViewById(R.id.text_batsman2);
-		batsmanTextView3 = (TextView) findViewById(R.id.text_batsman4);
-		batsmanTextView4 = (TextView) findViewById(R.id.text_batsman3);
+		batsmanTextView3 = (TextView) findViewById(R.id.text_batsman3);
+		batsmanTextView4 = (TextView) findViewById(R.id.text_batsman4);
 		batsmanTextView5 = (TextView) findViewById(R.id.text_batsman5);
 		bowlerTextView1 = (TextView) findViewById(R.id.text_bowler1);
 		bowlerTextView2 = (TextView) findViewById(R.id.text_bowler2);

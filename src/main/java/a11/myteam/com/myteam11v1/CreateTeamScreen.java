@@ -193,7 +193,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
         activeTime= getIntent().getStringExtra("Timer");
         final SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // The countdown is measured against the time this request returns, not the device clock.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Accounts/GetDateTime",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/GetDateTime",
                 new Response.Listener<String>() {
                     @TargetApi(16)
                     @Override
@@ -501,7 +501,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
         // This allows 30 seconds per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 
     }

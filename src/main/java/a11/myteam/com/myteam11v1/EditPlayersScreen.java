@@ -42,8 +42,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -133,7 +131,7 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
         setListeners();
         final String dtStart = getIntent().getStringExtra("Timer");
         final SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/Accounts/GetDateTime",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/GetDateTime",
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
@@ -433,25 +431,20 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
                         int selCount = Constant.selectedAR+Constant.selectedBatsmen+Constant.selectedBowler+Constant.selectedWK;
                         textview_playercounts1.setText(String.valueOf(selCount));
                         textview_playercounts.setText("/11");
-                        // HashSet iteration order is unspecified, so which short code becomes
-                        // team1Name can differ between runs. The two per-team counts are kept in
-                        // matching order, so the pairing still holds.
-                        HashSet<String> uniqueWords = new HashSet<String>(teamShortCodes1);
-                        Iterator iterator = uniqueWords.iterator();
-                        // This needs at least two distinct short codes among the selected players.
-                        // With fewer, next() throws, the catch below swallows it, and the tabs and
-                        // credit views are never set up.
-                        team1Name[0] = (String) iterator.next();
-                        team2Name[0] = (String) iterator.next();
-                        Log.e("team1 Name:", team1Name[0]);
-                        Log.e("team2 Name:", team2Name[0]);
+                        // The per-team counts are paired with the team names the screen was given,
+                        // as EditTeamFragmentAdapter pairs team1Count/team2Count with
+                        // TeamName1/TeamName2 (short codes compared ignoring case).
+                        team1Name[0] = teamName1;
+                        team2Name[0] = teamName2;
+                        Log.e("team1 Name:", String.valueOf(team1Name[0]));
+                        Log.e("team2 Name:", String.valueOf(team2Name[0]));
 
                         // Each selected player is counted toward its team. Any third short code
                         // falls through both branches and is not counted.
                         for (int i = 0; i < teamShortCodes1.size(); i++) {
-                            if (teamShortCodes1.get(i).equals(team1Name[0])) {
+                            if (teamShortCodes1.get(i).equalsIgnoreCase(team1Name[0])) {
                                 team1C[0]++;
-                            } else if (teamShortCodes1.get(i).equals(team2Name[0])) {
+                            } else if (teamShortCodes1.get(i).equalsIgnoreCase(team2Name[0])) {
                                 team2C[0]++;
                             }
                         }

@@ -158,7 +158,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
 
         final String userId = prefManager.getUserId();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/APILeague/GetJoinLeagueDetails", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/APILeague/GetJoinLeagueDetails", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("LeagueDetailsScreen ", "onResponse: " + response);

@@ -2,6 +2,7 @@ package a11.myteam.com.myteam11v1;
 
 import a11.myteam.com.myteam11v1.Adapters.MatchesHomeFragmentAdapter;
 import a11.myteam.com.myteam11v1.Beans.LeaguesTeamBean;
+import a11.myteam.com.myteam11v1.Beans.MatchesHomeBean;
 import a11.myteam.com.myteam11v1.Fragments.JoinLeagueFragment;
 import a11.myteam.com.myteam11v1.Fragments.LeaguesFragment;
 import a11.myteam.com.myteam11v1.Utilities.ExceptionHandler;
@@ -120,14 +121,16 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
     protected void onResume() {
         super.onResume();
 
-        // When mDataset is null, dtStart and currentDate keep their previous values. mDataset must
-        // contain SELECTED_POSITION.
+        // The times are those of this screen's match in the home list, found by its id:
+        // SELECTED_POSITION is set only on the view-leagues path, so other paths would time another
+        // match. When the match is not listed, dtStart and currentDate keep their previous values.
         if(MatchesHomeFragmentAdapter.mDataset != null) {
-            dtStart = MatchesHomeFragmentAdapter.mDataset.get(MatchesHomeFragmentAdapter.SELECTED_POSITION).
-                    getStartTime();
-
-            currentDate = MatchesHomeFragmentAdapter.mDataset.get(MatchesHomeFragmentAdapter.SELECTED_POSITION).
-                    getCurrentTimeStamp();
+            for (MatchesHomeBean match : MatchesHomeFragmentAdapter.mDataset) {
+                if (match.getMatchId().equals(getIntent().getStringExtra("MatchId"))) {
+                    dtStart = match.getStartTime();
+                    currentDate = match.getCurrentTimeStamp();
+                }
+            }
         }
 
         // Both strings must match day-month-year with a 24-hour time. If either fails to parse,

@@ -304,7 +304,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         // least one returned account is admin verified.
         final boolean[] goAhead = {false};
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/APIWithDraw/AccountInformation",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/APIWithDraw/AccountInformation",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

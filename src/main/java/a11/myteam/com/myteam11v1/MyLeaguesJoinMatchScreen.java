@@ -218,13 +218,12 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                         }
                     }
 
-                    // Check for max teams.
+                    // Four teams is the most a match takes, so the create button stays hidden.
                     if (teamsCount >= 4) {
-                        slidingChildLayout5.setVisibility(View.VISIBLE);
+                        slidingChildLayout5.setVisibility(View.GONE);
                     } else {
                         // For 0 to 3 teams the button offers the next team number, e.g. 2 teams
-                        // gives "CREATE TEAM 3". At 4 or more it keeps whatever text it already
-                        // has.
+                        // gives "CREATE TEAM 3".
                         if (teamsCount == 0) {
                             slidingChildLayout5.setVisibility(View.VISIBLE);
                             slidingChildLayout5.setText("CREATE TEAM 1");
@@ -244,14 +243,15 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
 
             case R.id.sliding_child_layout5:
                 Intent intent3 = new Intent(this, CreateTeamScreen.class);
-                // "Team1" and "Team2" are forwarded as they came in; this screen never reads them
-                // into fields.
+                // The callers put the two team ids as "TeamId1" and "TeamId2" (read into team1Id and
+                // team2Id); leagues are open here, as in the play-now dialog.
                 intent3.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent3.putExtra("Team1", getIntent().getStringExtra("Team1"));
-                intent3.putExtra("Team2", getIntent().getStringExtra("Team2"));
+                intent3.putExtra("Team1", team1Id);
+                intent3.putExtra("Team2", team2Id);
                 intent3.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
                 intent3.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
                 intent3.putExtra("Timer", getIntent().getStringExtra("Timer"));
+                intent3.putExtra("leaguesCount", "1");
                 startActivity(intent3);
                 break;
 

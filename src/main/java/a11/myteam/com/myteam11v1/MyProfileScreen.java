@@ -563,13 +563,13 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
         // starts at the loaded date, not the last pick.
         if(DateOfBirth != null && !DateOfBirth.equalsIgnoreCase("null")) {
 
-            // DateOfBirth must have three dash-separated parts in the order day, month, year. For
-            // example, "05-03-1990" opens on 5 March 1990. Fewer parts throw
+            // DateOfBirth must have three dash-separated parts in the order month, day, year, as it
+            // is written. For example, "03-5-1990" opens on 5 March 1990. Fewer parts throw
             // ArrayIndexOutOfBoundsException, and non-digits make parseInt throw.
             String currentDates[] = DateOfBirth.split("-");
             currentYear[0] = (currentDates[2]);
-            currentMnth[0] = (currentDates[1]);
-            currentDay[0] = (currentDates[0]);
+            currentMnth[0] = (currentDates[0]);
+            currentDay[0] = (currentDates[1]);
         }
         DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 

@@ -482,7 +482,7 @@ public class RegisterScreen extends AppCompatActivity {
         progressDialog.setMessage("Please Wait..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/APIWithDraw/AccountInformation", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/APIWithDraw/AccountInformation", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.e("ACCOUNT_INFO Screen ", "onResponse: " + response);

@@ -493,6 +493,8 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                                         Intent leaguesIntent = new Intent(activity, LeaguesScreen.class);
                                         leaguesIntent.putExtra("MatchId", matchId[0]);
                                         leaguesIntent.putExtra("Timer", time);
+                                        // LeaguesScreen parses it on CREATE TEAM; a saved team means the leagues are open
+                                        leaguesIntent.putExtra("leaguesCount", "1");
                                         activity.startActivity(leaguesIntent);
 
                                         // Tells the choose-captain screen to clear its edit state,

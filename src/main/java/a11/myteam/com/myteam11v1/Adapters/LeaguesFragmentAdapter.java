@@ -111,9 +111,9 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
         // the row is being bound.
         int totalTeams = Integer.parseInt(leaguesBeen.get(position).getLeagueMembers());
         int joinedTeam = Integer.parseInt(leaguesBeen.get(position).getJoinedLeagues());
-        float progress = ((joinedTeam / totalTeams) * 100);
+        float progress = ((joinedTeam * 100f) / totalTeams);
 
-        holder.getTeamJoinedProgress().setMax(totalTeams);
+        holder.getTeamJoinedProgress().setMax(100);
         holder.getTeamJoinedProgress().setProgress(Math.round(progress));
 
         if (leaguesBeen.get(position).isM()) {

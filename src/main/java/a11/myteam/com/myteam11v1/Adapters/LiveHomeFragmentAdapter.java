@@ -9,6 +9,7 @@ import a11.myteam.com.myteam11v1.MyLeaguesScreen;
 import a11.myteam.com.myteam11v1.R;
 import a11.myteam.com.myteam11v1.Utilities.Constant;
 import a11.myteam.com.myteam11v1.Utilities.PrefManager;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -209,7 +210,7 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
         final String userId = prefManager.getUserId();
 
         // Volley sends the map from getParams as a form-encoded body for this POST.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://fantasy-api.example//APILeague/GetJoinLeagueMatch",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/APILeague/GetJoinLeagueMatch",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -11,6 +11,7 @@ import a11.myteam.com.myteam11v1.R;
 import a11.myteam.com.myteam11v1.Utilities.Constant;
 import a11.myteam.com.myteam11v1.Utilities.OnLoadMoreListener;
 import a11.myteam.com.myteam11v1.Utilities.PrefManager;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -110,7 +111,7 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         final PrefManager prefManager = new PrefManager(mContext);
         final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
-        String url = "https://fantasy.example//APILeague/GetJoinLeagueMatch";
+        String url = URLHandler.BASE + "/APILeague/GetJoinLeagueMatch";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

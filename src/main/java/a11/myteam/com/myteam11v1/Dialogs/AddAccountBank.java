@@ -1,6 +1,7 @@
 package a11.myteam.com.myteam11v1.Dialogs;
 
 import a11.myteam.com.myteam11v1.R;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 import a11.myteam.com.myteam11v1.Verify.BankVerify;
 import a11.myteam.com.myteam11v1.VerifyActivity;
 
@@ -149,7 +150,7 @@ public class AddAccountBank extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                    "https://api.example/APIWithDraw/AddAccount",
+                    URLHandler.BASE + "/APIWithDraw/AddAccount",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

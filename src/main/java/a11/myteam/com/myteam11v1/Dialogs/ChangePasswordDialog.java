@@ -113,7 +113,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
                 }else if (TextUtils.isEmpty(confirmPassword)){
                     Toast.makeText(getContext(), "Please enter your password", Toast.LENGTH_SHORT).show();
                     return;
-                }else if (!confirmPassword.equalsIgnoreCase(newPassword)){
+                }else if (!confirmPassword.equals(newPassword)){
                     Toast.makeText(getContext(), "Password don't match", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -2,6 +2,7 @@ package a11.myteam.com.myteam11v1.Dialogs;
 
 import a11.myteam.com.myteam11v1.R;
 import a11.myteam.com.myteam11v1.Utilities.PrefManager;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -98,7 +99,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                 token = prefManager.getToken();
 
                 // Request a string response from the provided URL.
-                stringRequest = new StringRequest(Request.Method.POST, "https://service.example/Accounts/AddFeedBack",
+                stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/AddFeedBack",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -162,7 +163,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                 token = prefManager.getToken();
 
                 // Request a string response from the provided URL.
-                stringRequest = new StringRequest(Request.Method.POST, "https://service.example/Accounts/AddFeedBack",
+                stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/AddFeedBack",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -225,7 +226,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                 token = prefManager.getToken();
 
                 // Request a string response from the provided URL.
-                stringRequest = new StringRequest(Request.Method.POST, "https://service.example/Accounts/AddFeedBack",
+                stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/AddFeedBack",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

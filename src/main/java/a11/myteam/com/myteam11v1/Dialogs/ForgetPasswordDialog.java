@@ -3,6 +3,7 @@ package a11.myteam.com.myteam11v1.Dialogs;
 import a11.myteam.com.myteam11v1.EmailValidator;
 import a11.myteam.com.myteam11v1.R;
 import a11.myteam.com.myteam11v1.Utilities.OTPDialog;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -105,7 +106,7 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
                 progressDialog.show();
 
                 // Request a string response from the provided URL.
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/Accounts/ResetPasswordOtp",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/ResetPasswordOtp",
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -3,6 +3,7 @@ package a11.myteam.com.myteam11v1.Dialogs;
 import a11.myteam.com.myteam11v1.CreateTeamScreen;
 import a11.myteam.com.myteam11v1.R;
 import a11.myteam.com.myteam11v1.Utilities.ExceptionHandler;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -76,7 +77,7 @@ public class MyLeaguesJoinMatchDialog extends Dialog implements View.OnClickList
         final SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://service.example/Accounts/GetDateTime",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/GetDateTime",
                 new Response.Listener<String>() {
                     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override

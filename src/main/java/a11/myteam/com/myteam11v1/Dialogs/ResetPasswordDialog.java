@@ -1,6 +1,7 @@
 package a11.myteam.com.myteam11v1.Dialogs;
 
 import a11.myteam.com.myteam11v1.R;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -102,7 +103,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
                 } else {
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                            "https://app.example/Accounts/ResetPassword",
+                            URLHandler.BASE + "/Accounts/ResetPassword",
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

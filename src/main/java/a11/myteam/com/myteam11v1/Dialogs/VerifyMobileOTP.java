@@ -2,6 +2,7 @@ package a11.myteam.com.myteam11v1.Dialogs;
 
 import a11.myteam.com.myteam11v1.R;
 import a11.myteam.com.myteam11v1.Utilities.Constant;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 import a11.myteam.com.myteam11v1.VerifyActivity;
 
 import android.app.Dialog;
@@ -93,7 +94,7 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
                     progressDialog.setMessage("Please Wait..");
                     progressDialog.setCancelable(false);
                     progressDialog.show();
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app.example/Accounts/VerifyOTP",
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/VerifyOTP",
 
                             new Response.Listener<String>() {
 

@@ -2,6 +2,7 @@ package a11.myteam.com.myteam11v1.Dialogs;
 
 import a11.myteam.com.myteam11v1.Beans.AccountlistBean;
 import a11.myteam.com.myteam11v1.R;
+import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 import a11.myteam.com.myteam11v1.VerifyActivity;
 
 import android.app.Dialog;
@@ -216,7 +217,7 @@ public class WithdrawDialog extends Dialog {
     progressDialog.setCancelable(false);
     progressDialog.show();
 
-    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/APIWithDraw/WithdrawAmount", new Response.Listener<String>() {
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/APIWithDraw/WithdrawAmount", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -121,7 +121,7 @@ public class registerOTPDialog extends Dialog {
                             e.printStackTrace();
                         }
 
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/Accounts/VerifyOTP", new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/VerifyOTP", new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 

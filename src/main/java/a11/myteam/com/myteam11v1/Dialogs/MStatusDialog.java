@@ -1,0 +1,35 @@
+package a11.myteam.com.myteam11v1.Dialogs;
+
+import a11.myteam.com.myteam11v1.R;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+/**
+ * Explains the M badge of a league: it takes more than one of the user's teams.
+ */
+public class MStatusDialog extends Dialog {
+
+    public MStatusDialog(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.m_status_dialog);
+
+        ImageView imageviewback = (ImageView) findViewById(R.id.imageview_back);
+        imageviewback.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+    }
+}

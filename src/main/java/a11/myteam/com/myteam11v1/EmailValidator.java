@@ -1,0 +1,13 @@
+package a11.myteam.com.myteam11v1;
+
+import android.util.Patterns;
+
+/**
+ * E-mail address check.
+ */
+public class EmailValidator {
+
+    public static boolean getInstance(String target) {
+        return target != null && Patterns.EMAIL_ADDRESS.matcher(target).matches();
+    }
+}

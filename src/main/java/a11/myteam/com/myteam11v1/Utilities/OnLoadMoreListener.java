@@ -1,0 +1,5 @@
+package a11.myteam.com.myteam11v1.Utilities;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
