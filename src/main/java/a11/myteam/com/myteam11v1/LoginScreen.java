@@ -106,7 +106,12 @@ public class LoginScreen extends AppCompatActivity {
                     String msg = jsonObject.getString("Message");
                     if (!status) {
                         Toast.makeText(LoginScreen.this, msg, Toast.LENGTH_SHORT).show();
-                    } else if (!jsonObject.getString("MobileVerify").equals("true")) {
+                        return;
+                    }
+                    // the team name that the league screens read through PrefManager.getTeamName()
+                    getSharedPreferences(mypreference, Context.MODE_PRIVATE).edit()
+                            .putString("TeamName", jsonObject.getString("TeamName")).apply();
+                    if (!jsonObject.getString("MobileVerify").equals("true")) {
                         sendOTPAPI(jsonObject.getString("Mobile"), response);
                     } else {
                         String userId = jsonObject.getString("UserId");

@@ -85,8 +85,6 @@ public class LeaguesTest {
 
     private void seed() throws Exception {
         session(TestSupport.loginSeed(context));
-        // as My Profile stores it; the leaderboard keeps only this name before the start
-        context.getSharedPreferences("mypref", 0).edit().putString("TeamName", "SeedXI").commit();
     }
 
     private void newUser() throws Exception {

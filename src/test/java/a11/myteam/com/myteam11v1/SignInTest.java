@@ -159,6 +159,7 @@ public class SignInTest {
         SharedPreferences prefs = prefs(screen);
         assertNotNull(prefs.getString("Token", null));
         assertEquals("SEED2024", prefs.getString("refferal_code", null));
+        assertEquals("SeedXI", prefs.getString("TeamName", null));
         assertEquals("0", prefs.getString("loginWith", null));
         assertEquals("Normal", prefs.getString("login_with", null));
         assertTrue(prefs.getBoolean("Verify", false));

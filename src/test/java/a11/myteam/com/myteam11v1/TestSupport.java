@@ -105,6 +105,7 @@ public final class TestSupport {
                     .putString("Token", reply.getString("Token"))
                     .putString("UserId", reply.getString("UserId"))
                     .putString("refferal_code", reply.getString("ReferCode"))
+                    .putString("TeamName", reply.getString("TeamName"))
                     .putString("loginWith", "0")
                     .putString("login_with", "Normal")
                     .putBoolean("Verify", reply.getBoolean("Verify"))
