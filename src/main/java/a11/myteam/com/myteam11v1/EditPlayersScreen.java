@@ -267,10 +267,11 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            // Moving on to captain selection requires exactly 11 selected players. MatchId, TeamID
-            // and Timer are passed through unchanged.
+            // Moving on to captain selection requires exactly 11 selected players. This screen's
+            // extras (MatchId, TeamID, Timer and the match's teams) are passed through unchanged.
             case R.id.create_team_save_btn: if(Constant.selectedPlayers.size()==11){
                 Intent intent = new Intent(this,EditTeamChooseCaptainScreen.class);
+                intent.putExtras(getIntent());
                 intent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 intent.putExtra("TeamID", getIntent().getStringExtra("TeamID"));
                 intent.putExtra("Timer", getIntent().getStringExtra("Timer"));

@@ -353,6 +353,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             break;
             case R.id.edit_text: {
                 Intent editPlayersIntent = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent.putExtras(getIntent()); // the match's teams, handed on to LeaguesScreen after the save
                 editPlayersIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 editPlayersIntent.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
                 editPlayersIntent.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
@@ -370,6 +371,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             break;
             case R.id.edit_text2: {
                 Intent editPlayersIntent = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent.putExtras(getIntent()); // the match's teams, handed on to LeaguesScreen after the save
                 editPlayersIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 editPlayersIntent.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
                 editPlayersIntent.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
@@ -387,6 +389,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             break;
             case R.id.edit_text3: {
                 Intent editPlayersIntent = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent.putExtras(getIntent()); // the match's teams, handed on to LeaguesScreen after the save
                 editPlayersIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 editPlayersIntent.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
                 editPlayersIntent.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
@@ -404,6 +407,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             break;
             case R.id.edit_text4: {
                 Intent editPlayersIntent = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent.putExtras(getIntent()); // the match's teams, handed on to LeaguesScreen after the save
                 editPlayersIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 editPlayersIntent.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
                 editPlayersIntent.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));

@@ -279,7 +279,10 @@ public class TeamsTest {
         assertEquals("Glenn Maxwell", text(choose, R.id.choose_captain_captain_text));
         choose.findViewById(R.id.choose_captain_save_btn).performClick();
         TestSupport.waitFor(() -> "Players saved successfully!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LeaguesScreen.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        Intent leagues = shadowOf(choose).getNextStartedActivity();
+        assertEquals(LeaguesScreen.class.getName(), leagues.getComponent().getClassName());
+        // its CREATE TEAM needs the match's teams
+        assertEquals(match(LeaguesScreen.class, "1").getStringExtra("Team1"), leagues.getStringExtra("Team1"));
         assertTrue(choose.isFinishing() && edit.isFinishing());
         assertEquals("104 105 107 109 110 111 201 205 210 211VC 206C", team(id));
     }

@@ -491,6 +491,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                                         Toast.makeText(activity, "Players saved successfully!", Toast.LENGTH_SHORT).show();
 
                                         Intent leaguesIntent = new Intent(activity, LeaguesScreen.class);
+                                        leaguesIntent.putExtras(activity.getIntent()); // the match's teams for CREATE TEAM
                                         leaguesIntent.putExtra("MatchId", matchId[0]);
                                         leaguesIntent.putExtra("Timer", time);
                                         // LeaguesScreen parses it on CREATE TEAM; a saved team means the leagues are open
