@@ -93,7 +93,7 @@ public final class Backend {
             }
             Function<Req, JsonObject> h = routes.get(path);
             if (h == null) throw new Fail("Unknown path " + path);
-            synchronized (store) { out = h.apply(new Req(store, params)); }
+            synchronized (store) { store.payOut(); out = h.apply(new Req(store, params)); } // prizes of newly completed matches first
         } catch (Fail f) {
             out = failure(path, f.getMessage());
         } catch (Throwable t) {

@@ -29,7 +29,7 @@ final class Store {
     static final class Player { int id, points; String name, role; double credits; Team team; }
     static final class Match { int id; Team t1, t2; String tournament; long start; final List<League> leagues = new ArrayList<>(); }
     record Prize(int from, int to, double amount) {}
-    static final class League { int id, members, order; String kind, title; double fee; boolean m, c; List<Prize> prizes; Match match; }
+    static final class League { int id, members, order; String kind, title; double fee; boolean m, c, paid; List<Prize> prizes; Match match; }
     static final class User {
         int id; String name, teamName, email, password, phone, referCode, dob, gender, address, city, state, referredBy = "";
         boolean mobileVerified, emailVerified, panVerified; double wallet, winnings, withdrawn;
@@ -188,6 +188,21 @@ final class Store {
             rows.add(new Row(es.get(i), p, rank));
         }
         return rows;
+    }
+    /** Once a match is completed, each of its leagues pays its breakup once, by the leaderboard's ranks, to the
+     *  winnings and the history (dated at the match's end). Tied entries share a rank, so each gets that rank's prize. */
+    void payOut() {
+        for (Match m : matches.values()) for (League l : m.leagues) {
+            if (l.paid || !completed(m)) continue;
+            l.paid = true;
+            for (Row row : leaderboard(l)) {
+                double won = prize(l, row.rank());
+                if (won <= 0) continue;
+                User u = row.entry().team().user;
+                u.winnings += won;
+                txs.add(new Tx(u, m.start + MATCH_LENGTH, won, 0, "Won " + num(won) + " in " + l.title + " (" + matchName(m) + ")"));
+            }
+        }
     }
     static double prize(League l, int rank) {
         for (Prize p : l.prizes) if (rank >= p.from() && rank <= p.to()) return p.amount();

@@ -197,7 +197,7 @@ public class AccountWalletTest {
         assertEquals("Transaction History", history.getTitle().toString());
         ListView list = history.findViewById(R.id.transaction_list);
         TestSupport.waitFor(() -> list.getAdapter() != null);
-        // the seed's oldest row: cash added 240 h ago; and its winnings credited 20 h ago
+        // the seed's oldest row: cash added 240 h ago; and a league prize, paid when its match completed
         int n = list.getAdapter().getCount();
         View oldest = list.getAdapter().getView(n - 1, null, list);
         assertEquals("Cash added to wallet", ((TextView) oldest.findViewById(R.id.textview_description)).getText().toString());
@@ -207,8 +207,8 @@ public class AccountWalletTest {
         boolean winnings = false;
         for (int i = 0; i < n; i++) {
             View row = list.getAdapter().getView(i, null, list);
-            winnings |= "Winnings credited".equals(((TextView) row.findViewById(R.id.textview_description)).getText().toString())
-                    && "1500".equals(((TextView) row.findViewById(R.id.textview_camount)).getText().toString());
+            winnings |= ((TextView) row.findViewById(R.id.textview_description)).getText().toString()
+                    .startsWith("Won " + ((TextView) row.findViewById(R.id.textview_camount)).getText() + " in ");
         }
         assertTrue(winnings);
     }
