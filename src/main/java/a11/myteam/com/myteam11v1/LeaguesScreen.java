@@ -103,6 +103,18 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
 
+        // Screens opened from My Leagues hand on no teams or start time: take them from the match's
+        // row in the home list.
+        if (getIntent().getStringExtra("Team1") == null && MatchesHomeFragmentAdapter.mDataset != null) {
+            for (MatchesHomeBean match : MatchesHomeFragmentAdapter.mDataset) {
+                if (match.getMatchId().equals(getIntent().getStringExtra("MatchId"))) {
+                    getIntent().putExtra("Team1", match.getTeam1Id()).putExtra("Team2", match.getTeam2Id())
+                            .putExtra("TeamName1", match.getTeamName1()).putExtra("TeamName2", match.getTeamName2())
+                            .putExtra("Timer", match.getStartTime());
+                }
+            }
+        }
+
         // The request is asynchronous. leaguesTeamBeanList is empty when the fragments below
         // receive it, and the response appends to that same list object later.
         getPlayerTeamList(LeaguesScreen.this);

@@ -133,6 +133,9 @@ public class LoginScreen extends AppCompatActivity {
                             editor.putString(URLHandler.LoginEmailId, emailValue);
                             editor.putString(URLHandler.LoginPsw, passwordValue);
                             editor.putBoolean(URLHandler.LoginReminder, true);
+                        } else {
+                            editor.remove(URLHandler.LoginEmailId).remove(URLHandler.LoginPsw);
+                            editor.putBoolean(URLHandler.LoginReminder, false);
                         }
                         editor.apply();
 

@@ -264,6 +264,8 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
                                 if (status) {
                                     progressDialog.dismiss();
                                     Toast.makeText(getApplicationContext(), "Updated Successfully!", Toast.LENGTH_SHORT).show();
+                                    // the new team name, as the league screens read it
+                                    getSharedPreferences(mypreference, MODE_PRIVATE).edit().putString("TeamName", teamName).apply();
                                     // A successful update closes the screen.
                                     finish();
                                 } else {

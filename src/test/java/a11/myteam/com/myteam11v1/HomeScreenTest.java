@@ -121,7 +121,8 @@ public class HomeScreenTest {
         // counts down to an hour before the start, from the server's time
         SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         long left = format.parse(first.getString("Start_Date")).getTime()
-                - format.parse(reply.getString("CurrentTime")).getTime() - TimeUnit.HOURS.toMillis(1);
+                - format.parse(MatchesHomeFragmentAdapter.mDataset.get(0).getCurrentTimeStamp()).getTime()
+                - TimeUnit.HOURS.toMillis(1);
         long shown = seconds(text(row, R.id.match_timer));
         assertTrue(Math.abs(left / 1000 - shown) <= 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

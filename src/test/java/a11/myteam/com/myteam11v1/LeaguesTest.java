@@ -592,4 +592,21 @@ public class LeaguesTest {
         assertEquals(View.VISIBLE, b.findViewById(R.id.sliding_child_layout4).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.sliding_child_layout5).getVisibility());
     }
+
+    @Test
+    public void leaguesOpenedAfterAnEditFromMyLeaguesStillCreateATeamForTheMatch() throws Exception {
+        newUser();
+        saveTeam("1");
+        MatchesHomeBean one = home("1");
+        new MatchesHomeFragmentAdapter(new ArrayList<>(Arrays.asList(one)), context);
+        // what the edit-captain save hands on when the edit began on My Leagues
+        LeaguesScreen a = start(LeaguesScreen.class, new Intent(context, LeaguesScreen.class)
+                .putExtra("MatchId", "1").putExtra("leaguesCount", "1"));
+        myTeams(a, 1);
+        a.findViewById(R.id.sliding_child_layout5).performClick();
+        Intent create = shadowOf(a).getNextStartedActivity();
+        assertEquals(one.getTeam1Id(), create.getStringExtra("Team1"));
+        assertEquals(one.getTeam2Id(), create.getStringExtra("Team2"));
+        assertEquals(one.getStartTime(), create.getStringExtra("Timer"));
+    }
 }

@@ -120,6 +120,7 @@ public class ProfileHelpTest {
 
         JSONObject saved = profile();
         assertEquals("ProfXI", saved.getString("TeamName"));
+        assertEquals("ProfXI", context.getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("TeamName", null));
         assertEquals("03-5-1991", saved.getString("DateOfBirth"));
         assertEquals("F", saved.getString("Gender"));
         assertEquals("Mumbai", saved.getString("City"));

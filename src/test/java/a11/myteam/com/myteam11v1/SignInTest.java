@@ -168,6 +168,14 @@ public class SignInTest {
         assertEquals(TestSupport.SEED_EMAIL, ((EditText) next.findViewById(R.id.et_login_email)).getText().toString());
         assertEquals(TestSupport.SEED_PASSWORD, ((EditText) next.findViewById(R.id.et_login_password)).getText().toString());
         assertTrue(((CheckBox) next.findViewById(R.id.checkbox_remember_me)).isChecked());
+
+        // unticked, the next login screen starts empty
+        next.findViewById(R.id.checkbox_remember_me).performClick();
+        next.findViewById(R.id.btn_login_scr_login).performClick();
+        waitForStart(next);
+        LoginScreen third = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        assertEquals("", ((EditText) third.findViewById(R.id.et_login_email)).getText().toString());
+        assertFalse(((CheckBox) third.findViewById(R.id.checkbox_remember_me)).isChecked());
     }
 
     @Test
