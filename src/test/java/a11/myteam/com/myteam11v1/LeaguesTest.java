@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -340,6 +344,36 @@ public class LeaguesTest {
         leagueRow(next(a, LeaguesScreen.class), 0, l.getString("League_Title"));
     }
 
+    /** On a 360 x 640 dp phone the last league's JOIN button and fee scroll fully clear of the floating menu button. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theLastPublicLeagueScrollsClearOfTheFloatingMenu() throws Exception {
+        newUser();
+        String m = matchWithTeams(1);
+        LeaguesScreen a = leaguesScreen(m);
+        myTeams(a, 1);
+        View page = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.leagues_viewpager + ":1").getView();
+        RecyclerView rv = (RecyclerView) page.findViewById(R.id.leagues_recycler_view);
+        TestSupport.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        rv.scrollBy(0, 100000);
+        TestSupport.settle(100);
+        View join = rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.league_join_btn);
+        FloatingActionMenu menu = (FloatingActionMenu) a.findViewById(R.id.fantasy_points_fab).getParent();
+        View button = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View c = menu.getChildAt(i);
+            if (c instanceof FloatingActionButton && c.getId() != R.id.fantasy_points_fab && c.getId() != R.id.live_score_fab) button = c;
+        }
+        Rect joinRect = new Rect(), buttonRect = new Rect(), list = new Rect();
+        join.getGlobalVisibleRect(joinRect);
+        button.getGlobalVisibleRect(buttonRect);
+        rv.getGlobalVisibleRect(list);
+        assertTrue(joinRect + " under " + buttonRect, joinRect.height() == join.getHeight() && joinRect.bottom <= list.bottom
+                && !Rect.intersects(joinRect, buttonRect));
+        join.performClick();
+        dialog(ConfirmLeagueDialog.class);
+    }
+
     @Test
     public void winningsBreakupAndTheMAndCBadgesExplainALeague() throws Exception {
         seed();
@@ -395,6 +429,7 @@ public class LeaguesTest {
 
         d.findViewById(R.id.league_type).performClick();
         MatchJoinTypeDialog t = dialog(MatchJoinTypeDialog.class);
+        assertTrue(shows(t.getWindow().getDecorView(), context.getString(R.string.g_status_text)));
         t.findViewById(R.id.imageview_back).performClick();
         assertFalse(t.isShowing());
         d.findViewById(R.id.dummy_btn).performClick();

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 /**
- * Explains the C badge of a league: the league has the C flag.
+ * Explains the C badge of a league: a confirmed league, played even if not all places are filled.
  */
 public class GStatusDialog extends Dialog {
 
