@@ -105,14 +105,11 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
 
         // Screens opened from My Leagues hand on no teams or start time: take them from the match's
         // row in the home list.
-        if (getIntent().getStringExtra("Team1") == null && MatchesHomeFragmentAdapter.mDataset != null) {
-            for (MatchesHomeBean match : MatchesHomeFragmentAdapter.mDataset) {
-                if (match.getMatchId().equals(getIntent().getStringExtra("MatchId"))) {
-                    getIntent().putExtra("Team1", match.getTeam1Id()).putExtra("Team2", match.getTeam2Id())
-                            .putExtra("TeamName1", match.getTeamName1()).putExtra("TeamName2", match.getTeamName2())
-                            .putExtra("Timer", match.getStartTime());
-                }
-            }
+        MatchesHomeBean listed = homeListMatch();
+        if (getIntent().getStringExtra("Team1") == null && listed != null) {
+            getIntent().putExtra("Team1", listed.getTeam1Id()).putExtra("Team2", listed.getTeam2Id())
+                    .putExtra("TeamName1", listed.getTeamName1()).putExtra("TeamName2", listed.getTeamName2())
+                    .putExtra("Timer", listed.getStartTime());
         }
 
         // The request is asynchronous. leaguesTeamBeanList is empty when the fragments below
@@ -129,6 +126,18 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
         setListeners();
     }
 
+    /** This screen's match in the home list, found by its id, or null when it is not listed. */
+    private MatchesHomeBean homeListMatch() {
+        if (MatchesHomeFragmentAdapter.mDataset != null) {
+            for (MatchesHomeBean match : MatchesHomeFragmentAdapter.mDataset) {
+                if (match.getMatchId().equals(getIntent().getStringExtra("MatchId"))) {
+                    return match;
+                }
+            }
+        }
+        return null;
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -136,13 +145,10 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
         // The times are those of this screen's match in the home list, found by its id:
         // SELECTED_POSITION is set only on the view-leagues path, so other paths would time another
         // match. When the match is not listed, dtStart and currentDate keep their previous values.
-        if(MatchesHomeFragmentAdapter.mDataset != null) {
-            for (MatchesHomeBean match : MatchesHomeFragmentAdapter.mDataset) {
-                if (match.getMatchId().equals(getIntent().getStringExtra("MatchId"))) {
-                    dtStart = match.getStartTime();
-                    currentDate = match.getCurrentTimeStamp();
-                }
-            }
+        MatchesHomeBean listed = homeListMatch();
+        if (listed != null) {
+            dtStart = listed.getStartTime();
+            currentDate = listed.getCurrentTimeStamp();
         }
 
         // Both strings must match day-month-year with a 24-hour time. If either fails to parse,

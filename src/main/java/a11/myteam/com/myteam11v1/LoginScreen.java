@@ -123,8 +123,6 @@ public class LoginScreen extends AppCompatActivity {
                         prefManager.setUserToken(token);
 
                         SharedPreferences.Editor editor = getSharedPreferences(mypreference, Context.MODE_PRIVATE).edit();
-                        editor.putString("Token", token);
-                        editor.putString("UserId", userId);
                         editor.putString("refferal_code", jsonObject.getString("ReferCode"));
                         editor.putString("loginWith", "0");
                         editor.putString("login_with", "Normal");
