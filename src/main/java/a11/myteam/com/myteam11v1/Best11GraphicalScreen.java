@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -567,7 +568,7 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 		};
 
 		// A new RequestQueue is created on every call rather than reused across calls.
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyQueue.get(this);
 		requestQueue.add(stringRequest);
 		// Each attempt times out after 30 seconds (30000 ms). Volley's default retry count and
 		// backoff multiplier are kept.
@@ -771,7 +772,7 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 			}
 		};
 
-		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		RequestQueue requestQueue = VolleyQueue.get(this);
 		requestQueue.add(stringRequest);
 		// The same 30-second per-attempt timeout with default retries and backoff.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

@@ -38,6 +38,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 
@@ -266,7 +267,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(LeagueDetailsScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(LeagueDetailsScreen.this);
         requestQueue.add(stringRequest);
     }
 
@@ -385,7 +386,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(LeagueDetailsScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(LeagueDetailsScreen.this);
         requestQueue.add(stringRequest);
     }
 

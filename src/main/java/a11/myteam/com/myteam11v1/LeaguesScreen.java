@@ -41,6 +41,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.github.clans.fab.FloatingActionButton;
 
 import java.text.ParseException;
@@ -550,7 +551,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
         // 30,000 ms timeout, one retry, backoff multiplier 1. Volley adds timeout × multiplier per
         // retry, so the retry waits 60,000 ms.

@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,7 +162,7 @@ public class LoginScreen extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(LoginScreen.this);
         requestQueue.add(stringRequest);
     }
 
@@ -206,7 +206,7 @@ public class LoginScreen extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(LoginScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(LoginScreen.this);
         requestQueue.add(stringRequest);
     }
 }

@@ -32,6 +32,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -285,7 +286,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(MyAccountScreen.this);
         requestQueue.add(stringRequest);
         // Each attempt uses a 30 s timeout with one retry and a backoff multiplier of 1. Volley
         // grows the timeout by the multiplier, so the retry waits up to 60 s.
@@ -405,7 +406,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(MyAccountScreen.this);
         requestQueue.add(stringRequest);
 
     }
@@ -475,7 +476,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(MyAccountScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(MyAccountScreen.this);
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(30),

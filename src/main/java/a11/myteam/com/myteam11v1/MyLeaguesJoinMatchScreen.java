@@ -30,6 +30,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -451,7 +452,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
             }
         };
         // A new queue is created for each call to this method.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
         // 30 seconds is 30000 ms. With one retry and a backoff multiplier of 1, Volley's default
         // policy allows 60000 ms for the retry.

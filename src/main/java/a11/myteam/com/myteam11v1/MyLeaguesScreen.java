@@ -32,7 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -465,7 +465,7 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
         };
 
         // A new queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
         // 30 s first timeout, one retry, backoff multiplier 1. The retry's timeout grows to 30 +
         // 30 = 60 s, so the error listener may fire about 90 s after sending.

@@ -33,6 +33,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -315,7 +316,7 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
 
             };
             // No retry policy is set for the update request, so Volley's default applies.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = VolleyQueue.get(this);
             requestQueue.add(stringRequest);
 
         }
@@ -436,7 +437,7 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
 
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = VolleyQueue.get(this);
         requestQueue.add(stringRequest);
         // Each attempt gets a 30 second timeout, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -39,7 +39,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -296,7 +296,7 @@ public class RegisterScreen extends AppCompatActivity {
                     int socketTimeout = 50000;
                     RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
                     stringRequest.setRetryPolicy(policy);
-                    RequestQueue requestQueue = Volley.newRequestQueue(RegisterScreen.this);
+                    RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
                     requestQueue.add(stringRequest);
                 }
             }
@@ -396,7 +396,7 @@ public class RegisterScreen extends AppCompatActivity {
 
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
         requestQueue.add(stringRequest);
     }
     private void loginUser() {
@@ -474,7 +474,7 @@ public class RegisterScreen extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
         requestQueue.add(stringRequest);
 
     }
@@ -534,7 +534,7 @@ public class RegisterScreen extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
         requestQueue.add(stringRequest);
 
     }
@@ -594,7 +594,7 @@ public class RegisterScreen extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterScreen.this);
+        RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
         requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 

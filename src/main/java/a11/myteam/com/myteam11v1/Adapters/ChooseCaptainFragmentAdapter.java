@@ -34,6 +34,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -465,7 +466,7 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                 }
             };
 
-            RequestQueue requestQueue = Volley.newRequestQueue(activity);
+            RequestQueue requestQueue = VolleyQueue.get(activity);
             requestQueue.add(stringRequest);
             // TimeUnit.SECONDS.toMillis(30) gives 30000 ms. Volley's backoff adds timeout ×
             // multiplier on each retry. With one retry and multiplier 1, the first attempt waits

@@ -31,7 +31,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -535,7 +535,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                     }
                 };
 
-                RequestQueue requestQueue = Volley.newRequestQueue(activity);
+                RequestQueue requestQueue = VolleyQueue.get(activity);
                 requestQueue.add(stringRequest);
                 // 30000 ms timeout, 1 retry, backoff multiplier 1.0. The retry also waits 30000
                 // ms, so an unanswered save can take about 60 s before the error toast appears.

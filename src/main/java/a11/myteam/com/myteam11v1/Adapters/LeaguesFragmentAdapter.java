@@ -41,7 +41,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +291,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
         };
 
         // A new request queue is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
     }
 
@@ -427,7 +427,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
     }
 
@@ -544,7 +544,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
     }
 
@@ -621,7 +621,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
     }
 }

@@ -31,6 +31,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -301,7 +302,7 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
         };
 
         // A new request queue is created on every tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = VolleyQueue.get(mContext);
         requestQueue.add(stringRequest);
 
     }

@@ -34,7 +34,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -190,7 +190,7 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = VolleyQueue.get(mContext);
         requestQueue.add(stringRequest);
     }
 

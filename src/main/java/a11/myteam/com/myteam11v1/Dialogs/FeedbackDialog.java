@@ -21,7 +21,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -146,7 +146,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                     }
                 };
 
-                requestQueue = Volley.newRequestQueue(getContext());
+                requestQueue = VolleyQueue.get(getContext());
                 requestQueue.add(stringRequest);
 
                 break;
@@ -210,7 +210,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                     }
                 };
 
-                requestQueue = Volley.newRequestQueue(getContext());
+                requestQueue = VolleyQueue.get(getContext());
                 requestQueue.add(stringRequest);
 
                 break;
@@ -275,7 +275,7 @@ public class FeedbackDialog extends Dialog implements View.OnClickListener {
                     }
                 };
 
-                requestQueue = Volley.newRequestQueue(getContext());
+                requestQueue = VolleyQueue.get(getContext());
                 requestQueue.add(stringRequest);
                 break;
 

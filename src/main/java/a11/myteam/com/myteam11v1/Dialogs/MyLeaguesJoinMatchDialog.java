@@ -25,7 +25,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.bumptech.glide.Glide;
 import com.facebook.FacebookSdk;
 
@@ -133,7 +133,7 @@ public class MyLeaguesJoinMatchDialog extends Dialog implements View.OnClickList
                     }
                 }
         );
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = VolleyQueue.get(getContext());
         requestQueue.add(stringRequest);
 
         teamName1Text.setText(teamName1);

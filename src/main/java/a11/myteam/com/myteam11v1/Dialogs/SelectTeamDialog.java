@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.facebook.FacebookSdk;
 
 import java.util.HashMap;
@@ -242,7 +242,7 @@ public class SelectTeamDialog extends Dialog implements View.OnClickListener {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        RequestQueue requestQueue = VolleyQueue.get(mContext);
         requestQueue.add(stringRequest);
 
     }

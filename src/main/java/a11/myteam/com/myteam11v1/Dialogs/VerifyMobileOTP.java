@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -153,7 +153,7 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
 
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                    RequestQueue requestQueue = VolleyQueue.get(getContext());
                     requestQueue.add(stringRequest);
                 }
                 break;
