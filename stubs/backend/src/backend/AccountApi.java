@@ -10,6 +10,11 @@ import backend.Store.Tx;
 import backend.Store.User;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -23,14 +28,14 @@ final class AccountApi {
     private AccountApi() {}
 
     static void register(Backend b) {
-        b.route("/Accounts/SendOTP", AccountApi::sendOtp, "OTP", "");
+        b.route("/Accounts/SendOTP", AccountApi::sendOtp);
         b.route("/Accounts/Register", AccountApi::signUp);
         b.route("/Accounts/Login", AccountApi::login, "UserId", "", "Token", "", "ReferCode", "", "Verify", false, "MobileVerify", "false", "Mobile", "");
         b.route("/Accounts/GetProfile", AccountApi::profile, "profile", profileJson(null));
         b.route("/Accounts/UpdateProfile", AccountApi::updateProfile);
         b.route("/Accounts/ChangePassword", AccountApi::changePassword);
         b.route("/Accounts/VerifyOTP", AccountApi::verifyOtp);
-        b.route("/Accounts/ResetPasswordOtp", AccountApi::resetOtp, "OTP", "");
+        b.route("/Accounts/ResetPasswordOtp", AccountApi::resetOtp);
         b.route("/Accounts/ResetPassword", AccountApi::resetPassword);
         b.route("/Accounts/AddFeedBack", AccountApi::feedback);
         b.route("/Accounts/GetDateTime", r -> ok("Datetime", Store.date(r.s.now())));
@@ -65,11 +70,21 @@ final class AccountApi {
         }
     }
 
+    /** Stands in for the SMS and e-mail gateway: a code goes to the outbox file, never into a reply. */
+    static void deliver(String to, String code) {
+        Path outbox = Path.of(System.getProperty("backend.outbox", "target/backend-outbox.txt")).toAbsolutePath();
+        try {
+            Files.createDirectories(outbox.getParent());
+            Files.writeString(outbox, to + " " + code + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
     static JsonObject sendOtp(Req r) {
         String m = mobile(r, "Mobile");
         String otp = r.s.newOtp();
         r.s.mobileOtps.put(m, otp);
-        return ok("OTP", otp, "ErrorMessage", "OTP sent to " + m);
+        deliver(m, otp);
+        return ok("ErrorMessage", "OTP sent to " + m);
     }
 
     static JsonObject signUp(Req r) {
@@ -83,6 +98,7 @@ final class AccountApi {
         String refer = r.str("Refercode");
         if (!refer.isEmpty() && !r.s.byRefer(refer))
             throw new Fail("Invalid referral code");
+        if (!r.s.verifiedMobiles.remove(phone)) throw new Fail("Verify mobile number first");
         User u = new User();
         u.id = ++r.s.nextUser; u.name = name; u.teamName = name; u.email = email; u.password = password; u.phone = phone;
         u.dob = dob; u.gender = ""; u.address = ""; u.city = ""; u.state = ""; u.referredBy = refer.toUpperCase();
@@ -100,10 +116,15 @@ final class AccountApi {
                 "Mobile", u.phone, "TeamName", u.teamName);
     }
 
+    /** Checks the code sent to the mobile: for the signed-in user's own number, or, with no token, for a sign-up. */
     static JsonObject verifyOtp(Req r) {
-        User u = r.user();
-        if (!mobile(r, "Mobile").equals(u.phone)) throw new Fail("This mobile number is not the one of your account");
-        u.mobileVerified = true;
+        String m = mobile(r, "Mobile");
+        User u = r.str("Token").isEmpty() ? null : r.user();
+        if (u != null && !m.equals(u.phone)) throw new Fail("This mobile number is not the one of your account");
+        if (!r.str("OTP").equals(r.s.mobileOtps.get(m))) throw new Fail("Wrong OTP");
+        r.s.mobileOtps.remove(m);
+        if (u == null) r.s.verifiedMobiles.add(m);
+        else u.mobileVerified = true;
         return ok("ErrorMessage", "Mobile number verified");
     }
 
@@ -112,13 +133,15 @@ final class AccountApi {
         if (u == null) throw new Fail("No account found with this email or mobile number");
         String otp = r.s.newOtp();
         r.s.resetOtps.put(u.id, otp);
-        return ok("OTP", otp);
+        deliver(r.str("Email"), otp);
+        return ok();
     }
 
     static JsonObject resetPassword(Req r) {
         User u = r.s.byLogin(r.need("Email", "Email"));
         if (u == null) throw new Fail("No account found with this email or mobile number");
         if (r.s.resetOtps.get(u.id) == null) throw new Fail("Ask for a reset code first");
+        if (!r.str("OTP").equals(r.s.resetOtps.get(u.id))) throw new Fail("Wrong OTP");
         u.password = password(r, "Password");
         r.s.resetOtps.remove(u.id);
         return ok("Message", "User password updated.");

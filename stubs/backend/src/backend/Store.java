@@ -54,6 +54,7 @@ final class Store {
     final Map<String, Integer> tokens = new HashMap<>();
     final Map<String, String> mobileOtps = new HashMap<>();    // mobile -> last code sent
     final Map<Integer, String> resetOtps = new HashMap<>();    // user id -> pending reset code
+    final Set<String> verifiedMobiles = new HashSet<>();      // mobiles proven by their code, for one sign-up
     final List<int[]> feedback = new ArrayList<>();           // {user id, rating}
     int nextUser, nextTeam, nextAccount;
 

@@ -67,7 +67,6 @@ public class LoginScreen extends AppCompatActivity {
         SharedPreferences settings = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
         if (settings.getBoolean(URLHandler.LoginReminder, false)) {
             email.setText(settings.getString(URLHandler.LoginEmailId, ""));
-            password.setText(settings.getString(URLHandler.LoginPsw, ""));
             rememberMe.setChecked(true);
         }
 
@@ -129,7 +128,6 @@ public class LoginScreen extends AppCompatActivity {
                         editor.putBoolean("Verify", jsonObject.getBoolean("Verify"));
                         if (rememberMe.isChecked()) {
                             editor.putString(URLHandler.LoginEmailId, emailValue);
-                            editor.putString(URLHandler.LoginPsw, passwordValue);
                             editor.putBoolean(URLHandler.LoginReminder, true);
                         } else {
                             editor.remove(URLHandler.LoginEmailId).remove(URLHandler.LoginPsw);
@@ -180,7 +178,7 @@ public class LoginScreen extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("Success")) {
                                 registerOTPDialog otpDialog = new registerOTPDialog(LoginScreen.this, mobileNumber,
-                                        jsonObject.getString("OTP"), 2, loginResponse, rememberMe.isChecked());
+                                        null, 2, loginResponse, rememberMe.isChecked());
                                 otpDialog.show();
                                 otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             } else {

@@ -362,9 +362,8 @@ public class RegisterScreen extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             boolean status = jsonObject.getBoolean("Success");
                             String msg = jsonObject.getString("ErrorMessage");
-                            String OTP = jsonObject.getString("OTP");
                             if (status == true) {
-                                registerOTPDialog otpDialog = new registerOTPDialog(RegisterScreen.this, mobileNumber, OTP, 1, "response",false);
+                                registerOTPDialog otpDialog = new registerOTPDialog(RegisterScreen.this, mobileNumber, null, 1, "response",false);
                                 otpDialog.show();
                                 otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             } else {

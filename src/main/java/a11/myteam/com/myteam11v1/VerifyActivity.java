@@ -129,7 +129,6 @@ public class VerifyActivity extends AppCompatActivity {
                             String errorMsg = jsonObject.getString("ErrorMessage");
                             if (status) {
                                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                                editor.putString("mobile_verify_otp", jsonObject.getString("OTP"));
                                 editor.putString("mobile_verify_number", phoneNumber);
                                 editor.apply();
                                 new VerifyMobileOTP(VerifyActivity.this).show();

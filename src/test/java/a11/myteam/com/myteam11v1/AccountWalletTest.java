@@ -72,6 +72,7 @@ public class AccountWalletTest {
         long n = System.nanoTime() % 1_000_000_000L;
         String phone = "7" + String.format("%09d", n);
         String email = "acct" + n + "@myteam11.test";
+        TestSupport.verifyMobile(phone);
         TestSupport.post(URLHandler.registerUrl, "Username", "Acct User", "Email", email, "Password", "Acct@1234",
                 "DateOfBirth", "01-2-1990", "phonenumber", phone, "IsTerm", "1", "Refercode", "");
         TestSupport.login(context, email, "Acct@1234");
@@ -225,7 +226,7 @@ public class AccountWalletTest {
         verify.findViewById(R.id.verify_mobile_btn).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerifyMobileOTP);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        String otp = context.getSharedPreferences("mypref", 0).getString("mobile_verify_otp", null);
+        String otp = TestSupport.sentOtp(phone);
         assertEquals(phone, context.getSharedPreferences("mypref", 0).getString("mobile_verify_number", null));
         ((EditText) dialog.findViewById(R.id.edittext_otp)).setText(otp);
         dialog.findViewById(R.id.save_btn).performClick();
@@ -344,10 +345,10 @@ public class AccountWalletTest {
         otpEdit.setText("12");
         dialog.findViewById(R.id.save_btn).performClick();
         assertEquals("Please enter 4 digit OTP", ShadowToast.getTextOfLatestToast());
-        String otp = context.getSharedPreferences("mypref", 0).getString("mobile_verify_otp", null);
+        String otp = TestSupport.sentOtp(context.getSharedPreferences("mypref", 0).getString("mobile_verify_number", null));
         otpEdit.setText(otp.equals("1111") ? "2222" : "1111");
         dialog.findViewById(R.id.save_btn).performClick();
-        assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
+        waitToast("Wrong OTP");
         TestSupport.settle(300);
         assertTrue(dialog.isShowing());
         PrefManager p = new PrefManager(context);

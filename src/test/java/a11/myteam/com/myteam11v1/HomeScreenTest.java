@@ -278,6 +278,7 @@ public class HomeScreenTest {
         String nanos = String.valueOf(System.nanoTime());
         String phone = "9" + nanos.substring(nanos.length() - 9);
         String email = "home" + phone + "@myteam11.test";
+        TestSupport.verifyMobile(phone);
         post(URLHandler.registerUrl, "Username", "Home" + phone, "Email", email, "Password", "Home@123",
                 "phonenumber", phone, "DateOfBirth", "1-1-1990", "IsTerm", "1");
         session(TestSupport.login(app, email, "Home@123"));

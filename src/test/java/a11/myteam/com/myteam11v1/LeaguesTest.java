@@ -94,6 +94,7 @@ public class LeaguesTest {
     private void newUser() throws Exception {
         long n = System.nanoTime() % 1_000_000_000L;
         String email = "leagues" + n + "@myteam11.test";
+        TestSupport.verifyMobile("8" + String.format("%09d", n));
         TestSupport.post(URLHandler.registerUrl, "Username", "League User", "Email", email, "Password", "League@1234",
                 "DateOfBirth", "01-2-1990", "phonenumber", "8" + String.format("%09d", n), "IsTerm", "1", "Refercode", "");
         session(TestSupport.login(context, email, "League@1234"));

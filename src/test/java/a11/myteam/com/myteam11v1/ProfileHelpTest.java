@@ -57,6 +57,7 @@ public class ProfileHelpTest {
     private String newUser() {
         long n = System.nanoTime() % 1_000_000_000L;
         String email = "prof" + n + "@myteam11.test";
+        TestSupport.verifyMobile("7" + String.format("%09d", n));
         TestSupport.post(URLHandler.registerUrl, "Username", "Prof User", "Email", email, "Password", PASSWORD,
                 "DateOfBirth", "07-15-1990", "phonenumber", "7" + String.format("%09d", n), "IsTerm", "1", "Refercode", "");
         TestSupport.login(context, email, PASSWORD);
@@ -152,8 +153,7 @@ public class ProfileHelpTest {
     public void changedPasswordLogsIn() throws Exception {
         String email = newUser();
         JSONObject session = TestSupport.post(URLHandler.loginUrl, "Email", email, "Password", PASSWORD);
-        TestSupport.post(URLHandler.BASE + "/Accounts/VerifyOTP", "Mobile", session.getString("Mobile"),
-                "UserId", session.getString("UserId"), "Token", session.getString("Token"));
+        TestSupport.verifyMobile(session.getString("Mobile"), "UserId", session.getString("UserId"), "Token", session.getString("Token"));
         ChangePasswordDialog dialog = openChangePassword(openProfile());
         type(dialog, R.id.old_password_text, PASSWORD);
         type(dialog, R.id.new_password_text, "Secret1");

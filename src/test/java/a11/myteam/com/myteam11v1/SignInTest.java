@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import a11.myteam.com.myteam11v1.Dialogs.ForgetPasswordDialog;
@@ -58,6 +57,7 @@ public class SignInTest {
     private static String[] newUser() {
         String id = unique();
         String[] user = {"user" + id + "@myteam11.test", "9" + id};
+        TestSupport.verifyMobile(user[1]);
         assertTrue(TestSupport.post(URLHandler.registerUrl, "Email", user[0], "Password", PASSWORD, "DateOfBirth", "05-7-1990",
                 "phonenumber", user[1], "Username", "User" + id, "IsTerm", "1", "Refercode", "").optBoolean("Success"));
         return user;
@@ -81,13 +81,6 @@ public class SignInTest {
 
     private static void waitForToast(String text) {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The code the backend sent to the phone, as the dialog holds it. */
-    private static String sentOtp(registerOTPDialog dialog) throws Exception {
-        Field otp = registerOTPDialog.class.getDeclaredField("otp");
-        otp.setAccessible(true);
-        return (String) otp.get(dialog);
     }
 
     private static SharedPreferences prefs(Activity activity) {
@@ -120,9 +113,9 @@ public class SignInTest {
         type(screen, R.id.et_reg_scr_phoneNo, "8" + id);
         screen.findViewById(R.id.register_send_otp).performClick();
         registerOTPDialog otpDialog = waitForDialog(registerOTPDialog.class);
-        type(otpDialog, R.id.edittext_otp, sentOtp(otpDialog));
+        type(otpDialog, R.id.edittext_otp, TestSupport.sentOtp("8" + id));
         otpDialog.findViewById(R.id.button_submit_otp).performClick();
-        assertEquals("Verified Successfully!", ShadowToast.getTextOfLatestToast());
+        waitForToast("Verified Successfully!");
         assertFalse(otpDialog.isShowing());
         assertEquals("Verified", ((Button) screen.findViewById(R.id.register_send_otp)).getText().toString());
         assertFalse(screen.findViewById(R.id.et_reg_scr_phoneNo).isEnabled());
@@ -136,6 +129,12 @@ public class SignInTest {
         type(screen, R.id.et_reg_scr_password, PASSWORD);
         type(screen, R.id.et_reg_scr_confirmpassword, PASSWORD);
         screen.findViewById(R.id.checkBox_register_screen).performClick();
+        // the verification holds for the verified number only
+        type(screen, R.id.et_reg_scr_phoneNo, "9" + id);
+        screen.findViewById(R.id.btn_reg_scr_Register).performClick();
+        waitForToast("Verify mobile number first");
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        type(screen, R.id.et_reg_scr_phoneNo, "8" + id);
         screen.findViewById(R.id.btn_reg_scr_Register).performClick();
 
         assertEquals(LoginScreen.class.getName(), waitForStart(screen).getComponent().getClassName());
@@ -166,11 +165,13 @@ public class SignInTest {
 
         LoginScreen next = Robolectric.buildActivity(LoginScreen.class).setup().get();
         assertEquals(TestSupport.SEED_EMAIL, ((EditText) next.findViewById(R.id.et_login_email)).getText().toString());
-        assertEquals(TestSupport.SEED_PASSWORD, ((EditText) next.findViewById(R.id.et_login_password)).getText().toString());
+        assertEquals("", ((EditText) next.findViewById(R.id.et_login_password)).getText().toString());
+        assertNull(prefs(screen).getString(URLHandler.LoginPsw, null));
         assertTrue(((CheckBox) next.findViewById(R.id.checkbox_remember_me)).isChecked());
 
         // unticked, the next login screen starts empty
         next.findViewById(R.id.checkbox_remember_me).performClick();
+        type(next, R.id.et_login_password, TestSupport.SEED_PASSWORD);
         next.findViewById(R.id.btn_login_scr_login).performClick();
         waitForStart(next);
         LoginScreen third = Robolectric.buildActivity(LoginScreen.class).setup().get();
@@ -182,16 +183,24 @@ public class SignInTest {
     public void firstLoginOfANewUserVerifiesTheMobileByOtp() throws Exception {
         String[] user = newUser();
         LoginScreen screen = login(user[0], PASSWORD);
+        screen.findViewById(R.id.checkbox_remember_me).performClick();
         screen.findViewById(R.id.btn_login_scr_login).performClick();
 
         registerOTPDialog otpDialog = waitForDialog(registerOTPDialog.class);
+        String otp = TestSupport.sentOtp(user[1]);
+        type(otpDialog, R.id.edittext_otp, otp.equals("1000") ? "1001" : "1000");
+        otpDialog.findViewById(R.id.button_submit_otp).performClick();
+        waitForToast("Wrong OTP");
+        assertTrue(otpDialog.isShowing());
         assertNull(shadowOf(screen).getNextStartedActivity());
-        type(otpDialog, R.id.edittext_otp, sentOtp(otpDialog));
+        type(otpDialog, R.id.edittext_otp, otp);
         otpDialog.findViewById(R.id.button_submit_otp).performClick();
 
         assertEquals(HomeScreen.class.getName(), waitForStart(screen).getComponent().getClassName());
         assertEquals(user[0], LoginScreen.emailValue);
         assertNotNull(prefs(screen).getString("Token", null));
+        assertEquals(user[0], prefs(screen).getString(URLHandler.LoginEmailId, null));
+        assertNull(prefs(screen).getString(URLHandler.LoginPsw, null));
         assertEquals("true", TestSupport.post(URLHandler.loginUrl, "Email", user[0], "Password", PASSWORD).getString("MobileVerify"));
     }
 
@@ -199,8 +208,7 @@ public class SignInTest {
     public void forgotPasswordResetsItAndTheNewOneLogsIn() throws Exception {
         String[] user = newUser();
         JSONObject session = TestSupport.post(URLHandler.loginUrl, "Email", user[0], "Password", PASSWORD);
-        TestSupport.post(URLHandler.BASE + "/Accounts/VerifyOTP", "Mobile", user[1], "UserId", session.getString("UserId"),
-                "Token", session.getString("Token"));
+        TestSupport.verifyMobile(user[1], "UserId", session.getString("UserId"), "Token", session.getString("Token"));
         String newPassword = "Changed@" + unique().substring(0, 4);
 
         LoginScreen screen = login(user[0], newPassword);
@@ -210,12 +218,24 @@ public class SignInTest {
         forget.findViewById(R.id.button_submit_forgotpass).performClick();
 
         OTPDialog otpDialog = waitForDialog(OTPDialog.class);
-        String otp = prefs(screen).getString("OTP", null);
+        assertNull(prefs(screen).getString("OTP", null));
+        String otp = TestSupport.sentOtp(user[0]);
         type(otpDialog, R.id.edittext_otp, otp.equals("1000") ? "1001" : "1000");
         otpDialog.findViewById(R.id.button_submit_otp).performClick();
-        assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
-        assertTrue(otpDialog.isShowing());
-        type(otpDialog, R.id.edittext_otp, otp);
+        ResetPasswordDialog wrong = waitForDialog(ResetPasswordDialog.class);
+        type(wrong, R.id.new_password_text, newPassword);
+        type(wrong, R.id.confirm_password_text, newPassword);
+        wrong.findViewById(R.id.save_btn).performClick();
+        waitForToast("Unable to update profile details... Try again!");
+        assertTrue(TestSupport.post(URLHandler.loginUrl, "Email", user[0], "Password", PASSWORD).getBoolean("Success"));
+        wrong.cancel();
+
+        screen.findViewById(R.id.tv_login_forgot_password).performClick();
+        forget = waitForDialog(ForgetPasswordDialog.class);
+        type(forget, R.id.edittext_email_forgotpass, user[0]);
+        forget.findViewById(R.id.button_submit_forgotpass).performClick();
+        otpDialog = waitForDialog(OTPDialog.class);
+        type(otpDialog, R.id.edittext_otp, TestSupport.sentOtp(user[0]));
         otpDialog.findViewById(R.id.button_submit_otp).performClick();
 
         ResetPasswordDialog reset = waitForDialog(ResetPasswordDialog.class);
@@ -245,9 +265,9 @@ public class SignInTest {
         registerOTPDialog otpDialog = waitForDialog(registerOTPDialog.class);
         otpDialog.findViewById(R.id.button_submit_otp).performClick();
         assertEquals("Please enter OTP", ShadowToast.getTextOfLatestToast());
-        type(otpDialog, R.id.edittext_otp, sentOtp(otpDialog).equals("1000") ? "1001" : "1000");
+        type(otpDialog, R.id.edittext_otp, TestSupport.sentOtp("7" + id).equals("1000") ? "1001" : "1000");
         otpDialog.findViewById(R.id.button_submit_otp).performClick();
-        assertEquals("Wrong OTP", ShadowToast.getTextOfLatestToast());
+        waitForToast("Wrong OTP");
         assertFalse(RegisterScreen.isOTPMobileVerified);
         otpDialog.dismiss();
 

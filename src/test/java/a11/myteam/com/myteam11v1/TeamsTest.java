@@ -60,6 +60,7 @@ public class TeamsTest {
         TestSupport.startBackend();
         long n = System.nanoTime() % 1_000_000_000L;
         String email = "teams" + n + "@myteam11.test";
+        TestSupport.verifyMobile("9" + String.format("%09d", n));
         TestSupport.post(URLHandler.registerUrl, "Username", "Team User", "Email", email, "Password", "Team@1234",
                 "DateOfBirth", "01-2-1990", "phonenumber", "9" + String.format("%09d", n), "IsTerm", "1", "Refercode", "");
         TestSupport.login(context, email, "Team@1234");

@@ -8,11 +8,16 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import a11.myteam.com.myteam11v1.Utilities.URLHandler;
@@ -91,6 +96,30 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** The last code the backend sent to this mobile or e-mail, read from its outbox file. */
+    public static String sentOtp(String to) {
+        try {
+            String code = null;
+            for (String line : Files.readAllLines(Path.of(System.getProperty("backend.outbox", "target/backend-outbox.txt")))) {
+                if (line.startsWith(to + " ")) {
+                    code = line.substring(to.length() + 1);
+                }
+            }
+            return code;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Proves a mobile by its code: before a sign-up, or with a session's UserId and Token for that account. */
+    public static void verifyMobile(String mobile, String... session) {
+        startBackend();
+        post(URLHandler.registerSendOtpUrl, "Mobile", mobile);
+        String[] form = Arrays.copyOf(new String[] {"Mobile", mobile, "OTP", sentOtp(mobile)}, 4 + session.length);
+        System.arraycopy(session, 0, form, 4, session.length);
+        post(URLHandler.BASE + "/Accounts/VerifyOTP", form);
     }
 
     /** Logs in through the backend and stores the session as the app's login does. */

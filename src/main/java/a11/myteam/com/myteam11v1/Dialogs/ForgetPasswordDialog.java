@@ -117,14 +117,12 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
                                     JSONObject jsonObject = new JSONObject(response);
                                     boolean status = jsonObject.getBoolean("Success");
                                     String errorMsg = jsonObject.getString("ErrorMessage");
-                                    String OTP = jsonObject.getString("OTP");
 
                                     if (status){
 
                                         dismiss();
                                         OTPDialog otpDialog = new OTPDialog(getContext());
                                         SharedPreferences.Editor editor = getContext().getSharedPreferences("mypref",Context.MODE_PRIVATE).edit();
-                                        editor.putString("OTP",OTP);
                                         editor.putString("email",email);
                                         editor.apply();
                                         otpDialog.show();

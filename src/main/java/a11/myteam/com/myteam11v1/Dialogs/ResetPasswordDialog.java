@@ -44,8 +44,8 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
     String user_id;
     String token;
     String email;
-    String newpassword;
     String otp;
+    String newpassword;
 
     public ResetPasswordDialog(Context context) {
         super(context);
@@ -65,6 +65,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
         user_id = sharedPreferences.getString("UserId", null);
         token = sharedPreferences.getString("Token", null);
         email = sharedPreferences.getString("email", null);
+        otp = sharedPreferences.getString("OTP", null);
 
         Typeface myCustomFont1 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Medium.ttf");
         Typeface myCustomFont2 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
@@ -122,6 +123,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(getContext(), "Error: " + e.toString(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             },
@@ -137,6 +139,7 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
                             Map<String, String> params = new HashMap<>();
                             params.put("Email", email);
                             params.put("Password", newpassword);
+                            params.put("OTP", otp);
                             return params;
                         }
                     };

@@ -45,7 +45,6 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
     String user_id;
     String token;
     String mobile_verify_number;
-    String recieve_otp;
 
     public VerifyMobileOTP(Context context) {
         super(context);
@@ -61,7 +60,6 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
         edittextotp = (EditText) findViewById(R.id.edittext_otp);
         textviewchangeheading = (TextView) findViewById(R.id.textview_changeheading);
         sharedPreferences = getContext().getSharedPreferences(mypreference, Context.MODE_PRIVATE);
-        recieve_otp = sharedPreferences.getString("mobile_verify_otp", null);
         mobile_verify_number = sharedPreferences.getString("mobile_verify_number", null);
         user_id = sharedPreferences.getString("UserId", null);
         token = sharedPreferences.getString("Token", null);
@@ -88,8 +86,6 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
                     Toast.makeText(getContext(), "Please enter OTP", Toast.LENGTH_SHORT).show();
                 } else if (otp_value.length() < 4) {
                     Toast.makeText(getContext(), "Please enter 4 digit OTP", Toast.LENGTH_SHORT).show();
-                } else if (!otp_value.equals(recieve_otp)) {
-                    Toast.makeText(getContext(), "Wrong OTP", Toast.LENGTH_SHORT).show();
                 } else {
                     progressDialog.setMessage("Please Wait..");
                     progressDialog.setCancelable(false);
@@ -126,6 +122,7 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
 
                                         //printing the stack trace
                                         e.printStackTrace();
+                                        Toast.makeText(getContext(), "Error: " + e.toString(), Toast.LENGTH_SHORT).show();
 
                                     }
 
@@ -148,6 +145,7 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
                             params.put("Mobile", mobile_verify_number);
                             params.put("UserId", user_id);
                             params.put("Token", token);
+                            params.put("OTP", otp_value);
                             return params;
                         }
 

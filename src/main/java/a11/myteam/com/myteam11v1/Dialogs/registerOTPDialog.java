@@ -85,118 +85,117 @@ public class registerOTPDialog extends Dialog {
             @Override
             public void onClick(View view) {
 
-                String edit_otp = edittextotp.getText().toString();
+                final String edit_otp = edittextotp.getText().toString();
 
                 if (TextUtils.isEmpty(edit_otp)){
                     Toast.makeText(getContext(),"Please enter OTP",Toast.LENGTH_SHORT).show();
                 }
-                else if (!edit_otp.equals(otp)){
-                    Toast.makeText(getContext(),"Wrong OTP",Toast.LENGTH_SHORT).show();
-                }
                 else {
-                    Toast.makeText(mConstext, "Verified Successfully!", Toast.LENGTH_SHORT).show();
-                    if (type==1){
 
-                        RegisterScreen.isOTPMobileVerified = true;
-                        RegisterScreen.sendOtpBtn.setEnabled(false);
-                        RegisterScreen.sendOtpBtn.setText("Verified");
-                        RegisterScreen.phone.setEnabled(false);
-                        dismiss();
+                    try {
+                        JSONObject login_jsonObject = new JSONObject(login_response);
+                        login_status = login_jsonObject.getBoolean("Success");
+                        Verify = login_jsonObject.getBoolean("Verify");
+                        userId = login_jsonObject.getString("UserId");
+                        token = login_jsonObject.getString("Token");
+                        Message = login_jsonObject.getString("Message");
+                        reffer_code = login_jsonObject.getString("ReferCode");
+                        String Mobileverify = login_jsonObject.getString("MobileVerify");
+
+                    }
+                    catch (Exception e){
+                        e.printStackTrace();
                     }
 
-                    else {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/VerifyOTP", new Response.Listener<String>() {
+                        @Override
+                        public void onResponse(String response) {
 
-                        try {
-                            JSONObject login_jsonObject = new JSONObject(login_response);
-                            login_status = login_jsonObject.getBoolean("Success");
-                            Verify = login_jsonObject.getBoolean("Verify");
-                            userId = login_jsonObject.getString("UserId");
-                            token = login_jsonObject.getString("Token");
-                            Message = login_jsonObject.getString("Message");
-                            reffer_code = login_jsonObject.getString("ReferCode");
-                            String Mobileverify = login_jsonObject.getString("MobileVerify");
+                            Log.e("Verify OTP  ", "onResponse: " + response );
 
-                        }
-                        catch (Exception e){
-                            e.printStackTrace();
-                        }
+                            progressDialog.dismiss();
+                            try {
 
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/VerifyOTP", new Response.Listener<String>() {
-                            @Override
-                            public void onResponse(String response) {
+                                JSONObject jsonObject = new JSONObject(response);
+                                String status = jsonObject.getString("Success");
+                                String ErrorMessage = jsonObject.getString("ErrorMessage");
 
-                                Log.e("Verify OTP  ", "onResponse: " + response );
+                                if (status.equals("true")){
 
-                                progressDialog.dismiss();
-                                try {
+                                    Toast.makeText(mConstext, "Verified Successfully!", Toast.LENGTH_SHORT).show();
+                                    if (type==1){
 
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    String status = jsonObject.getString("Success");
-                                    String ErrorMessage = jsonObject.getString("ErrorMessage");
-
-                                    if (status.equals("true")){
-
+                                        RegisterScreen.isOTPMobileVerified = true;
+                                        RegisterScreen.sendOtpBtn.setEnabled(false);
+                                        RegisterScreen.sendOtpBtn.setText("Verified");
+                                        RegisterScreen.phone.setEnabled(false);
                                         dismiss();
-                                        PrefManager prefManager = new PrefManager(mConstext);
-                                        prefManager.setIsLoggedIn(true);
-                                        prefManager.setUserId(userId);
-                                        prefManager.setUserToken(token);
+                                        return;
+                                    }
+                                    dismiss();
+                                    PrefManager prefManager = new PrefManager(mConstext);
+                                    prefManager.setIsLoggedIn(true);
+                                    prefManager.setUserId(userId);
+                                    prefManager.setUserToken(token);
 
-                                        SharedPreferences sharedPreferences = mConstext.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
-                                        SharedPreferences.Editor editor = sharedPreferences.edit();
-                                        editor.putString("Token", token);
-                                        editor.putString("UserId",userId);
-                                        editor.putString("refferal_code",reffer_code);
-                                        editor.putString("loginWith","0");
-                                        editor.putString("login_with","Normal");
-                                        editor.putBoolean("Verify", Verify);
-                                        editor.apply();
+                                    SharedPreferences sharedPreferences = mConstext.getSharedPreferences(mypreference, Context.MODE_PRIVATE);
+                                    SharedPreferences.Editor editor = sharedPreferences.edit();
+                                    editor.putString("Token", token);
+                                    editor.putString("UserId",userId);
+                                    editor.putString("refferal_code",reffer_code);
+                                    editor.putString("loginWith","0");
+                                    editor.putString("login_with","Normal");
+                                    editor.putBoolean("Verify", Verify);
+                                    editor.apply();
 
-                                        if (isRememberMeChecked) {
-                                            editor.putString(URLHandler.LoginEmailId, LoginScreen.emailValue);
-                                            editor.putString(URLHandler.LoginPsw, LoginScreen.passwordValue);
+                                    if (isRememberMeChecked) {
+                                        editor.putString(URLHandler.LoginEmailId, LoginScreen.emailValue);
                                             editor.putBoolean(URLHandler.LoginReminder, true);
-                                            editor.apply();
-
-                                        }
-
-                                        Intent intent = new Intent(getContext(),HomeScreen.class);
-                                        mConstext.startActivity(intent);
-                                        mConstext.finishAffinity();
+                                        editor.apply();
 
                                     }
 
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
+                                    Intent intent = new Intent(getContext(),HomeScreen.class);
+                                    mConstext.startActivity(intent);
+                                    mConstext.finishAffinity();
+
+                                } else {
+                                    Toast.makeText(getContext(), ErrorMessage, Toast.LENGTH_SHORT).show();
                                 }
 
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
 
-                        }, new Response.ErrorListener() {
-                            @Override
-                            public void onErrorResponse(VolleyError error) {
-                                Toast.makeText(getContext(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                        }
 
-                            }
-                        }) {
-                            @Override
-                            protected Map<String, String> getParams() throws AuthFailureError {
-                                Map<String, String> params = new HashMap<>();
+                    }, new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            Toast.makeText(getContext(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
 
-                                params.put("Mobile", phoneNumber);
+                        }
+                    }) {
+                        @Override
+                        protected Map<String, String> getParams() throws AuthFailureError {
+                            Map<String, String> params = new HashMap<>();
+
+                            params.put("Mobile", phoneNumber);
+                            if (type != 1) {
                                 params.put("UserId", userId);
                                 params.put("Token", token);
-
-
-                                return params;
                             }
+                            params.put("OTP", edit_otp);
 
 
-                        };
+                            return params;
+                        }
 
-                        RequestQueue requestQueue = VolleyQueue.get(getContext());
-                        requestQueue.add(stringRequest);
-                    }
+
+                    };
+
+                    RequestQueue requestQueue = VolleyQueue.get(getContext());
+                    requestQueue.add(stringRequest);
 
                 }
             }

@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Forgot password: checks the typed OTP against the one ForgetPasswordDialog stored under "OTP",
- * then opens ResetPasswordDialog.
+ * Forgot password: keeps the typed OTP under "OTP" for ResetPasswordDialog, whose reset request
+ * carries it to the server, which checks it.
  */
 public class OTPDialog extends Dialog {
 
@@ -39,14 +39,12 @@ public class OTPDialog extends Dialog {
         buttonsubmitotp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String otp = getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE).getString("OTP", null);
                 String edit_otp = edittextotp.getText().toString();
 
                 if (TextUtils.isEmpty(edit_otp)) {
                     Toast.makeText(getContext(), "Please enter OTP", Toast.LENGTH_SHORT).show();
-                } else if (!edit_otp.equals(otp)) {
-                    Toast.makeText(getContext(), "Wrong OTP", Toast.LENGTH_SHORT).show();
                 } else {
+                    getContext().getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putString("OTP", edit_otp).apply();
                     dismiss();
                     ResetPasswordDialog resetPasswordDialog = new ResetPasswordDialog(getContext());
                     resetPasswordDialog.show();
