@@ -171,7 +171,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                     boolean status = jsonObject.getBoolean("Success");
                     jsonObject.getString("Message");
                     // "Status" is read before "Success" is checked. A reply without it throws, is
-                    // caught below, and leaves the list empty with no message.
+                    // caught below, and leaves the list empty with a message.
                     String MatchStatus = jsonObject.getString("Status");
                     if (status) {
                         String myTeamName = new PrefManager(LeagueDetailsScreen.this).getTeamName();
@@ -247,6 +247,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                         Toast.makeText(LeagueDetailsScreen.this, "Unable to fetch match details! Try again!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(LeagueDetailsScreen.this, "Unable to fetch match details! Try again!", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
             }
@@ -368,6 +369,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                         Toast.makeText(LeagueDetailsScreen.this, "Unable to fetch my leagues data... Try again!", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception ex) {
+                    Toast.makeText(LeagueDetailsScreen.this, "Unable to fetch my leagues data... Try again!", Toast.LENGTH_SHORT).show();
                     ex.printStackTrace();
                 }
             }

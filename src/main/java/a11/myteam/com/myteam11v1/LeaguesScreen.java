@@ -65,7 +65,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
     private Toolbar toolbar;
     private ViewPager viewPager;
     public static TabLayout tabLayout;
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     private TextView slidingLayout, editTeam1, previewTeam1, editTeam2, previewTeam2,
             editTeam3, previewTeam3, editTeam4, previewTeam4;
@@ -168,6 +168,10 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             // diff is start minus current time, less one hour, so the countdown reaches zero an
             // hour before the start. For example, a start 3 h after the current time gives
             // 7,200,000 ms. A zero or negative diff makes CountDownTimer call onFinish at once.
+            // A timer from an earlier resume without a stop is cancelled first.
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(diff, 1000) {
                 public void onTick(long millisUntilFinished) {
                     long millis = millisUntilFinished;
@@ -552,12 +556,13 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             }
         };
         RequestQueue requestQueue = VolleyQueue.get(activity);
-        requestQueue.add(stringRequest);
         // 30,000 ms timeout, one retry, backoff multiplier 1. Volley adds timeout × multiplier per
         // retry, so the retry waits 60,000 ms.
         int socketTimeout = (int) TimeUnit.SECONDS.toMillis(30); // 30 second timeout
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
         stringRequest.setRetryPolicy(policy);
+        // Queued once its policy is set, so a dispatcher cannot start it with the default one.
+        requestQueue.add(stringRequest);
     }
 
     @Override

@@ -381,7 +381,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                             if (jsonObject.getBoolean("Success")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("UserTeamVM");
                                 // Every entry must have "MatchDetailId" and "UserTeamID". If one
-                                // is missing, getString throws and the catch below swallows it.
+                                // is missing, getString throws and the catch below shows a message.
                                 // Beans added before that entry stay in the list, but teamsCount
                                 // and the label are not updated.
                                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -426,8 +426,8 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                                 Toast.makeText(activity, "Unable to fetch details! Try again!", Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
-                            // Any parse failure is only logged. The user sees no message and no
-                            // dialog.
+                            // A parse failure shows the same message as an unsuccessful reply.
+                            Toast.makeText(activity, "Unable to fetch details! Try again!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -451,14 +451,15 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                 return params;
             }
         };
-        // A new queue is created for each call to this method.
+        // The app's one request queue.
         RequestQueue requestQueue = VolleyQueue.get(activity);
-        requestQueue.add(stringRequest);
         // 30 seconds is 30000 ms. With one retry and a backoff multiplier of 1, Volley's default
         // policy allows 60000 ms for the retry.
         int socketTimeout = (int) TimeUnit.SECONDS.toMillis(30);
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         stringRequest.setRetryPolicy(policy);
+        // Queued once its policy is set, so a dispatcher cannot start it with the default one.
+        requestQueue.add(stringRequest);
     }
 
 

@@ -78,7 +78,7 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
     Match_league match_league = new Match_league();
     ArrayList<String> stringArray = new ArrayList<>();
 
-    private static ProgressDialog progressDialog;
+    private ProgressDialog progressDialog;
 
     private List<MyLeaguesBean> league_dataList = new ArrayList<>();
     private List<LeaguesTeamBean> leaguesTeamBeanList = new ArrayList<>();
@@ -391,8 +391,7 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
      * updates the count label. Only one call is made, from onCreate.
      */
     private void getPlayerTeamList(final Activity activity) {
-        // This replaces the dialog made in onCreate. The field is static, so it always refers to
-        // the most recent dialog.
+        // This replaces the dialog made in onCreate.
         progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Fetching Team List...");
         progressDialog.setCancelable(false);
@@ -464,12 +463,13 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
             }
         };
 
-        // A new queue is created on every call.
+        // The app's one request queue.
         RequestQueue requestQueue = VolleyQueue.get(activity);
-        requestQueue.add(stringRequest);
         // 30 s first timeout, one retry, backoff multiplier 1. The retry's timeout grows to 30 +
         // 30 = 60 s, so the error listener may fire about 90 s after sending.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1));
+        // Queued once its policy is set, so a dispatcher cannot start it with the default one.
+        requestQueue.add(stringRequest);
     }
 
 }

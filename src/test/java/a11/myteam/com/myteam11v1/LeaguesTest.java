@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,10 +38,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import a11.myteam.com.myteam11v1.Adapters.MatchesHomeFragmentAdapter;
 import a11.myteam.com.myteam11v1.Beans.MatchesHomeBean;
@@ -289,8 +295,16 @@ public class LeaguesTest {
         JSONObject mega = league(m, "Mega League");
         View row = leagueRow(a, 1, "Mega League");
         assertEquals(mega.getString("League_Fees"), text(row, R.id.join_amt_text));
-        assertEquals(call(URLHandler.matchLeagueUrl, "MatchId", m).getJSONArray("matchLeague").length(),
-                ((RecyclerView) row.getParent()).getAdapter().getItemCount());
+        int count = call(URLHandler.matchLeagueUrl, "MatchId", m).getJSONArray("matchLeague").length();
+        assertEquals(count, ((RecyclerView) row.getParent()).getAdapter().getItemCount());
+        // the Public page's view made again, as the pager does with a page out of its range, lists each league once
+        android.support.v4.app.Fragment page = a.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.leagues_viewpager + ":1");
+        a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        RecyclerView again = (RecyclerView) page.getView().findViewById(R.id.leagues_recycler_view);
+        rows(again, count);
+        assertEquals(count, again.getAdapter().getItemCount());
         int joined = call(URLHandler.matchJoinLeagueUrl, "MatchId", m).getJSONArray("matchLeague").length();
         TestSupport.waitFor(() -> LeaguesScreen.tabLayout.getTabAt(0).getText().toString().equals("Joined (" + joined + ")"));
 
@@ -299,6 +313,39 @@ public class LeaguesTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.sliding_child_layout1).getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.sliding_child_layout2).getVisibility());
         assertEquals("CREATE TEAM 2", text(a, R.id.sliding_child_layout5));
+    }
+
+    /** The user leaves the leagues of a match (the screen is destroyed) before its two league fetches fail. */
+    @Test
+    public void leavingTheLeaguesBeforeTheirFetchesFailIsNoCrash() throws Exception {
+        seed();
+        CountDownLatch left = new CountDownLatch(1);
+        AtomicInteger failed = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            try {
+                left.await(15, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+            failed.incrementAndGet();
+        });
+        failing.start();
+        String leagues = URLHandler.matchLeagueUrl, joined = URLHandler.matchJoinLeagueUrl;
+        URLHandler.matchLeagueUrl = URLHandler.matchJoinLeagueUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            leaguesScreen("1");
+            started.remove(started.size() - 1).pause().stop().destroy();
+            left.countDown();
+            TestSupport.waitFor(() -> failed.get() == 2);
+            TestSupport.settle(300);
+        } finally {
+            URLHandler.matchLeagueUrl = leagues;
+            URLHandler.matchJoinLeagueUrl = joined;
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -122,6 +122,7 @@ public class MyLeaguesJoinMatchDialog extends Dialog implements View.OnClickList
                             }
 
                         } catch (Exception e) {
+                            Toast.makeText(FacebookSdk.getApplicationContext(), "Unable to fetch details! Try again!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

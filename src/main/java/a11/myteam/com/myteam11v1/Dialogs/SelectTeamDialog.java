@@ -220,6 +220,7 @@ public class SelectTeamDialog extends Dialog implements View.OnClickListener {
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
+                            Toast.makeText(activity, "Unable to join the league! Try again!", Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }

@@ -124,8 +124,9 @@ public class JoinLeagueFragment extends Fragment {
                             // empty message stay as they were.
                             if (status) {
                                 JSONArray leaguesList = jsonObject.getJSONArray("matchLeague");
-                                // Entries are appended, never replaced. Callers must clear
-                                // leagueDataList before fetching again, or the list repeats.
+                                // Cleared here too: two fetches in flight would otherwise both
+                                // append to the list.
+                                leagueDataList.clear();
                                 for (int i = 0; i < leaguesList.length(); i++) {
                                     LeaguesBean leaguesBean = new LeaguesBean();
                                     JSONObject leaguesListJSONObject = leaguesList.getJSONObject(i);
@@ -177,7 +178,10 @@ public class JoinLeagueFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // On a network error the dialog closes and the current list stays on screen.
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                // getActivity() is null once the user has left the screen.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -190,7 +194,7 @@ public class JoinLeagueFragment extends Fragment {
                 return map;
             }
         };
-        // A new request queue is made for every fetch.
+        // The app's one request queue.
         RequestQueue requestQueue = VolleyQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }

@@ -120,6 +120,8 @@ public class LeaguesFragment extends Fragment {
                     boolean status = jsonObject.getBoolean("Success");
                     if (status) {
                         JSONArray leaguesList = jsonObject.getJSONArray("matchLeague");
+                        // Cleared first: a view made again fetches again, and its list replaces the old one.
+                        leagueDataList.clear();
 
                         // Every entry must carry all the keys read below. A missing key or wrong
                         // type throws part way through, keeping the earlier entries in the list
@@ -142,8 +144,6 @@ public class LeaguesFragment extends Fragment {
                             leaguesBean.setM(leaguesListJSONObject.getBoolean("M"));
                             leaguesBean.setC(leaguesListJSONObject.getBoolean("C"));
                             leaguesBean.setJoined(leaguesListJSONObject.getInt("Joined"));
-                            // The list is a field and is never cleared here, so each call appends
-                            // to entries from earlier calls.
                             leagueDataList.add(leaguesBean);
 
                         }
@@ -179,7 +179,10 @@ public class LeaguesFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                // getActivity() is null once the user has left the screen.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
 
@@ -193,7 +196,7 @@ public class LeaguesFragment extends Fragment {
                 return params;
             }
         };
-        // A new request queue is created for each call.
+        // The app's one request queue.
         RequestQueue requestQueue = VolleyQueue.get(getActivity());
         requestQueue.add(stringRequest);
     }
