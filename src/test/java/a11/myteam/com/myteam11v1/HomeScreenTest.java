@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,6 +32,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -144,6 +147,30 @@ public class HomeScreenTest {
         assertEquals(upcoming.length(), MatchesHomeFragmentAdapter.mDataset.size());
     }
 
+    @Test
+    public void countdownsStopWithTheListThatShowedThem() throws Exception {
+        loginSeed(app);
+        ActivityController<HomeScreen> controller = open();
+        HomeScreen home = controller.get();
+        TextView before = (TextView) row(rows(home, MatchesHomeFragment.class, R.id.recyclerview_upcoming), 0).findViewById(R.id.match_timer);
+        // coming back to home lays the lists out anew
+        MatchesHomeBean match = MatchesHomeFragmentAdapter.mDataset.get(0);
+        controller.pause().resume();
+        waitFor(() -> MatchesHomeFragmentAdapter.mDataset.get(0) != match);
+        waitFor(() -> rows(home, MatchesHomeFragment.class, R.id.recyclerview_upcoming) != null);
+        TextView after = (TextView) row(rows(home, MatchesHomeFragment.class, R.id.recyclerview_upcoming), 0).findViewById(R.id.match_timer);
+        String old = before.getText().toString();
+        long shown = seconds(after.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(old, before.getText().toString());
+        assertEquals(shown - 2, seconds(after.getText().toString()));
+
+        controller.pause().stop().destroy();
+        String last = after.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(last, after.getText().toString());
+    }
+
     /** "days:hours:minutes:seconds" in seconds. */
     private static long seconds(String countdown) {
         String[] part = countdown.split(":");
@@ -205,6 +232,50 @@ public class HomeScreenTest {
         assertEquals(next.getString("MatchDetailId"), intent.getStringExtra("MatchId"));
         assertEquals(next.getString("Start_Date"), intent.getStringExtra("Timer"));
         assertEquals(2, Constant.tabPosition);
+    }
+
+    @Test
+    public void listsStayAndCompletedPagesOnAfterTheScreenTurns() throws Exception {
+        session(loginSeed(app));
+        JSONArray all = post(URLHandler.resultMatchesUrl, "Token", token, "min", "0", "max", "100").getJSONArray("match");
+        JSONObject next = post(URLHandler.homeMatchesUrl, "Token", token, "UserId", userId).getJSONArray("Upcoming").getJSONObject(0);
+        ActivityController<HomeScreen> controller = open();
+        ResultHomeFragment.rv = null;
+        controller.recreate();
+        HomeScreen home = controller.get();
+        waitFor(() -> rows(home, MatchesHomeFragment.class, R.id.recyclerview_upcoming) != null
+                && ResultHomeFragment.rv != null && ResultHomeFragment.rv.getChildCount() > 0);
+        HomeScreen.tabLayout.getTabAt(2).select();
+        RecyclerView rv = ResultHomeFragment.rv;
+        rv.scrollToPosition(9);
+        waitFor(() -> rv.getAdapter().getItemCount() == all.length());
+
+        int free = 0;
+        while (!all.getJSONObject(free).getString("TotalJoinLeauge").equals("0")) {
+            free++;
+        }
+        row(rv, free).findViewById(R.id.button1).performClick();
+        assertEquals(next.getString("MatchDetailId"), shadowOf(home).getNextStartedActivity().getStringExtra("MatchId"));
+    }
+
+    @Test
+    public void leavingWhileMoreResultsLoadSurvivesTheirFailure() throws Exception {
+        loginSeed(app);
+        ActivityController<HomeScreen> controller = open();
+        HomeScreen.tabLayout.getTabAt(2).select();
+        String url = URLHandler.resultMatchesUrl;
+        // a server that takes the request for the next page and never answers
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            URLHandler.resultMatchesUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/APILeague/GetResultMatches";
+            row(ResultHomeFragment.rv, 9);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            controller.pause().stop().destroy();
+            waitFor(() -> !wait.isShowing());
+        } finally {
+            URLHandler.resultMatchesUrl = url;
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error"));
     }
 
     @Test

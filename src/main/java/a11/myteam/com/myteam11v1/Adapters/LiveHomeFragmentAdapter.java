@@ -240,23 +240,20 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
                                         teamNames = obj.getString("MatchName");
 
                                         JSONArray jsonArray1 = obj.getJSONArray("LeaugeData");
+                                        // The whole LeaugeData array, even an empty one, so the
+                                        // next screen receives every entry of this match.
+                                        listValues = jsonArray1.toString();
 
                                         for (int j = 0; j < jsonArray1.length(); j++) {
                                             JSONObject jsonObject1 = jsonArray1.getJSONObject(j);
                                             League_Data league_data = new League_Data();
-                                            // Only the first entry's fields are read. listValues
-                                            // takes the whole LeaugeData array as JSON text, so
-                                            // the next screen receives every entry. An empty
-                                            // LeaugeData leaves listValues at its previous value,
-                                            // which may come from an earlier click because it is a
-                                            // field.
+                                            // Only the first entry's fields are read.
                                             if(j==0) {
                                                 league_data.setTitle(jsonObject1.getString("Title"));
                                                 league_data.setLeaugeName(jsonObject1.getString("WinningTitle"));
                                                 league_data.setRank(jsonObject1.getString("Rank"));
                                                 league_data.setLeaugeId(jsonObject1.getString("LeaugeId"));
                                                 league_data.setWinningDetailTitle(jsonObject1.getString("WinningDetailTitle"));
-                                                listValues = jsonArray1.toString();
                                             }
                                         }
                                     }

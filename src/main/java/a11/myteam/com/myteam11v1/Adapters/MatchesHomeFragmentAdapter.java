@@ -55,6 +55,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
         TextView tournamentNameText;
         LinearLayout viewLeagueBtn;
         LinearLayout createTeamBtn;
+        CountDownTimer countDownTimer;
 
         public DataObjectHolder(View itemView) {
             super(itemView);
@@ -119,8 +120,11 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
             long diff = d2.getTime() - d1.getTime() - 1000*60*60;
 
             // A zero or negative diff makes the timer finish at once, so a row less than an hour
-            // from its start is locked immediately.
-            new CountDownTimer(diff, 1000) {
+            // from its start is locked immediately. A holder bound again drops its earlier timer.
+            if (holder.countDownTimer != null) {
+                holder.countDownTimer.cancel();
+            }
+            holder.countDownTimer = new CountDownTimer(diff, 1000) {
 
                 public void onTick(long millisUntilFinished) {
                     // This is the hours left within the current day. The display is
@@ -225,6 +229,14 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
                 .placeholder(R.drawable.bowler)
                 .crossFade()
                 .into(holder.teamUrl2);
+    }
+
+    // Holders are never recycled, so one that leaves the list is not bound again.
+    @Override
+    public void onViewDetachedFromWindow(MatchesHomeFragmentAdapter.DataObjectHolder holder) {
+        if (holder.countDownTimer != null) {
+            holder.countDownTimer.cancel();
+        }
     }
 
     // Return the size of your dataset (invoked by the layout manager)

@@ -139,25 +139,24 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                 data.setStatus(jsonObject1.getString("Status"));
                                 // teamNames and listValues are fields that are overwritten on each
                                 // pass. With several matches, only the last match's values reach
-                                // the intent, and values from an earlier call can remain.
+                                // the intent.
                                 teamNames=jsonObject1.getString("MatchName");
 
                                 JSONArray jsonArray2 = jsonObject1.getJSONArray("LeaugeData");
+                                // listValues takes the whole LeaugeData array, even an empty one.
+                                listValues=jsonArray2.toString();
 
                                 for (int j = 0; j < jsonArray2.length(); j++) {
 
                                     JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
 
                                     League_Data league_data = new League_Data();
-                                    // listValues takes the whole LeaugeData array, not just entry
-                                    // 0. It is only set when that array has at least one entry.
                                     if(j==0){
                                         league_data.setTitle(jsonObject2.getString("Title"));
                                         league_data.setLeaugeName(jsonObject2.getString("WinningTitle"));
                                         league_data.setRank(jsonObject2.getString("Rank"));
                                         league_data.setLeaugeId(jsonObject2.getString("LeaugeId"));
                                         league_data.setWinningDetailTitle(jsonObject2.getString("WinningDetailTitle"));
-                                        listValues=jsonArray2.toString();
                                     }
                                 }
                             }

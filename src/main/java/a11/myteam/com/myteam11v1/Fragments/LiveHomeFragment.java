@@ -47,6 +47,9 @@ public class LiveHomeFragment extends Fragment {
         // This replaces the uncaught-exception handler for every thread in the process, and does
         // so again each time a fragment is created.
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandler());
+        // Only the constructor hands in the list and the bean, so the same instance is kept when
+        // the screen turns.
+        setRetainInstance(true);
     }
 
     @Nullable

@@ -34,6 +34,14 @@ public class MatchesHomeFragment extends Fragment {
         this.upcomingDataList = upcomingDataList;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Only the constructor hands in the list, so the same instance is kept when the screen
+        // turns.
+        setRetainInstance(true);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,5 +50,12 @@ public class MatchesHomeFragment extends Fragment {
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.setAdapter(new MatchesHomeFragmentAdapter(upcomingDataList, getActivity()));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Taking the rows off the list cancels their countdowns.
+        rv.setAdapter(null);
     }
 }

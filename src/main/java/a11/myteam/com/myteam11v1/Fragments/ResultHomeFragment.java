@@ -9,6 +9,7 @@ import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -66,6 +67,9 @@ public class ResultHomeFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Only the constructor hands in the list and the bean, so the same instance is kept when
+        // the screen turns.
+        setRetainInstance(true);
     }
 
     @Nullable
@@ -117,6 +121,8 @@ public class ResultHomeFragment extends Fragment {
         progressDialog.setMessage("Please Wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
+        // The replies may come after the user has left, when getActivity() is null.
+        final Context context = getActivity();
         final String[] token = {new PrefManager(getActivity()).getToken()};
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.resultMatchesUrl, new Response.Listener<String>() {
@@ -162,7 +168,7 @@ public class ResultHomeFragment extends Fragment {
                         progressDialog.dismiss();
                     } else {
                         progressDialog.dismiss();
-                        Toast.makeText(getActivity(), "Unable to fetch match details! Try again!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "Unable to fetch match details! Try again!", Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception ex) {
@@ -176,7 +182,7 @@ public class ResultHomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
 
             }
         }) {
