@@ -201,7 +201,11 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
 
 
     private void getAcoountDetails(){
-        progressDialog = new ProgressDialog(this);
+        // Created once, so a resume before the reply shows the same dialog again instead of
+        // losing the one still up.
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
         progressDialog.setMessage("Fetching Account Details...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -415,7 +419,8 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         // Both requests run on every resume, so balances and profile refresh after returning from
-        // Add Cash or Withdraw. Each call builds a new progress dialog and request queue.
+        // Add Cash or Withdraw. Each time the screen's one progress dialog is shown again, with a
+        // request on the app's one queue.
         getAcoountDetails();
         getProfileDetails();
     }

@@ -225,7 +225,7 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
             Toast.makeText(MyProfileScreen.this, "Please enter team name", Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(dob)) {
             Toast.makeText(MyProfileScreen.this, "Please enter DOB", Toast.LENGTH_SHORT).show();
-        }else if (selectedGender.equals("") || selectedGender.equals("null")) {
+        }else if (selectedGender == null || selectedGender.equals("") || selectedGender.equals("null")) {
             Toast.makeText(MyProfileScreen.this, "Please Select Gender", Toast.LENGTH_SHORT).show();
         }
         else if (phone.length() == 0) {
@@ -292,15 +292,15 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
                     params.put("userId", user_id);
                     params.put("Token", token);
 
-                    // DateOfBirth and PhoneNumber must be non-null here, which requires a
-                    // successful profile load. Either branch sends text equal to the field.
-                    if (DateOfBirth.equals(dob)) {
+                    // DateOfBirth and PhoneNumber stay null when the profile load failed, so the
+                    // fields are compared with them. Either branch sends text equal to the field.
+                    if (dob.equals(DateOfBirth)) {
                         params.put("DateOfBirth", DateOfBirth);
                     } else {
                         params.put("DateOfBirth", dob);
                     }
                     params.put("Gender", selectedGender);
-                    if (PhoneNumber.equals(phone)) {
+                    if (phone.equals(PhoneNumber)) {
                         params.put("PhoneNumber", PhoneNumber);
                     } else {
                         params.put("PhoneNumber", phone);
@@ -580,7 +580,7 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                Log.e("===============DATE==",DateOfBirth);
+                Log.e("===============DATE==", "" + DateOfBirth);
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
                 date1=null;
                 try {

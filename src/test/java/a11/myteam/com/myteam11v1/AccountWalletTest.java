@@ -2,6 +2,7 @@ package a11.myteam.com.myteam11v1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -120,6 +124,13 @@ public class AccountWalletTest {
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
+    /** A provider that answers no cursor when asked for the file path. */
+    public static class PathlessGalleryProvider extends GalleryProvider {
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+    }
+
     /** Taps "upload image" and answers the chooser as the gallery would, with a small PNG. */
     private void pickImage(AddAccountBank screen) throws Exception {
         File png = File.createTempFile("proof", ".png");
@@ -127,12 +138,15 @@ public class AccountWalletTest {
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         GalleryProvider.file = png;
         Robolectric.setupContentProvider(GalleryProvider.class, "test.gallery");
+        pickImage(screen, Uri.parse("content://test.gallery/images/1"));
+        assertEquals(png.getName(), text(screen, R.id.textview_imagepath));
+    }
+
+    private static void pickImage(AddAccountBank screen, Uri image) {
         screen.findViewById(R.id.button_uploadImage).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
-        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/1")));
-        assertEquals(png.getName(), text(screen, R.id.textview_imagepath));
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 
     private static void type(Activity a, int id, String value) {
@@ -187,6 +201,19 @@ public class AccountWalletTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Withdrawal to State Bank of India XXXX9012", ((TextView) row.findViewById(R.id.textview_description)).getText().toString());
         assertEquals("7", ((TextView) row.findViewById(R.id.textview_damount)).getText().toString());
+    }
+
+    @Test
+    public void pausingBeforeTheBalanceArrivesLeavesNoProgressShowing() {
+        TestSupport.loginSeed(context);
+        ActivityController<MyAccountScreen> c = Robolectric.buildActivity(MyAccountScreen.class).create().start().resume();
+        // paused and resumed before the first balance reply has run
+        c.pause().resume().visible();
+        TestSupport.waitFor(() -> text(c.get(), R.id.total_balance_text).contains("."));
+        TestSupport.settle(500);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse("a progress dialog is left showing", dialog.isShowing());
+        }
     }
 
     @Test
@@ -270,6 +297,37 @@ public class AccountWalletTest {
         assertEquals("HDFC Bank", ((TextView) row.findViewById(R.id.textview_bankname)).getText().toString());
         assertEquals("Your request has been sent to admin. It will be processed with in 7 working days",
                 ((TextView) row.findViewById(R.id.bank_verfy_status)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraPhotoWithNoFilePathIsTakenForTheBankAccount() throws Exception {
+        newUser();
+        Robolectric.setupContentProvider(PathlessGalleryProvider.class, "test.camera");
+        AddAccountBank add = Robolectric.buildActivity(AddAccountBank.class).setup().get();
+        pickImage(add, Uri.parse("content://test.camera/images/1"));
+        assertEquals("1", text(add, R.id.textview_imagepath));
+
+        // Robolectric's gallery decodes no file content, so a 12-megapixel camera photo (smooth
+        // light with a little sensor noise) goes to the encoder as the gallery would hand it over
+        int[] pixels = new int[4000 * 3000];
+        Random noise = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            int n = noise.nextInt(17);
+            pixels[i] = 0xff000000 | (i % 4000 * 240 / 4000 + n) << 16 | (i / 4000 * 240 / 3000 + n) << 8 | (120 + n);
+        }
+        assertNotNull("the photo is refused as over 2 MB", add.getStringImage(Bitmap.createBitmap(pixels, 4000, 3000, Bitmap.Config.ARGB_8888)));
+
+        type(add, R.id.editText_accountnumber, "112233445566");
+        type(add, R.id.editText_bankname, "HDFC Bank");
+        type(add, R.id.editText_ifsc, "HDFC0000123");
+        type(add, R.id.editText_branch, "Koramangala");
+        add.findViewById(R.id.button_save_bank).performClick();
+        waitToast("Bank account added. It will be usable once verified by our team.");
+        PrefManager p = new PrefManager(context);
+        String images = TestSupport.post(URLHandler.BASE + "/APIWithDraw/AccountInformation", "UserId", p.getUserId(), "Token", p.getToken())
+                .getJSONArray("Accountlist").getJSONObject(0).getString("Images");
+        assertTrue(images, images.startsWith("JPG document, "));
     }
 
     @Test

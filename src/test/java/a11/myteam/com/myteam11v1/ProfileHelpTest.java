@@ -150,6 +150,25 @@ public class ProfileHelpTest {
     }
 
     @Test
+    public void afterAFailedProfileLoadUpdateAsksForTheGender() {
+        newUser();
+        context.getSharedPreferences("mypref", Context.MODE_PRIVATE).edit().putString("Token", "expired").commit();
+        MyProfileScreen screen = Robolectric.buildActivity(MyProfileScreen.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> !loading.isShowing());
+        type(screen, R.id.profile_name, "Prof User");
+        type(screen, R.id.profile_team_name, "ProfXI");
+        screen.findViewById(R.id.profile_dob).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1990, 6, 15);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle(100);
+        assertEquals("07-15-1990", text(screen, R.id.profile_dob));
+        screen.findViewById(R.id.update_profile_btn).performClick();
+        assertEquals("Please Select Gender", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void changedPasswordLogsIn() throws Exception {
         String email = newUser();
         JSONObject session = TestSupport.post(URLHandler.loginUrl, "Email", email, "Password", PASSWORD);

@@ -164,7 +164,7 @@ public class AddAccountBank extends AppCompatActivity {
                                 // This works whether the server sends Success as the string "true"
                                 // or as a JSON boolean, because getString turns a boolean into
                                 // "true" or "false". If a key is missing, the JSONException is
-                                // only printed and no message is shown.
+                                // shown as an error.
                                 if (status.equals("true")) {
                                     progressDialog.dismiss();
                                     // The server's ErrorMessage text is shown on success as well
@@ -179,6 +179,7 @@ public class AddAccountBank extends AppCompatActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getApplicationContext(), "Error: " + e.toString(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -205,8 +206,8 @@ public class AddAccountBank extends AppCompatActivity {
                     } else {
                         map.put("DocAccount", "");
                     }
-                    // Must agree with the PNG format used in getStringImage.
-                    map.put("Extension", "PNG");
+                    // Must agree with the JPEG format used in getStringImage.
+                    map.put("Extension", "JPG");
                     return map;
                 }
             };
@@ -274,7 +275,10 @@ public class AddAccountBank extends AppCompatActivity {
         String res = null;
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImageUri, proj, null, null, null);
-        // With no matching row, res stays null.
+        // With no cursor or no matching row, res stays null.
+        if (cursor == null) {
+            return res;
+        }
         if (cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             res = cursor.getString(column_index);
@@ -285,10 +289,11 @@ public class AddAccountBank extends AppCompatActivity {
 
     public String getStringImage(Bitmap bmp) {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // PNG is lossless, so the quality argument of 100 has no effect on the output.
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        // Lossy JPEG keeps an ordinary camera photo under the limit below, which lossless PNG far
+        // exceeds.
+        bmp.compress(Bitmap.CompressFormat.JPEG, 80, baos);
         byte[] imageBytes = baos.toByteArray();
-        // The limit applies to the PNG bytes before Base64, and integer division rounds down.
+        // The limit applies to the JPEG bytes before Base64, and integer division rounds down.
         // 2,097,151 bytes gives 2047 and passes, while 2,097,152 gives 2048 and is rejected. The
         // encoded text is about a third larger than the bytes.
         if ((imageBytes.length / 1024) >= 2048) {

@@ -241,6 +241,7 @@ public class WithdrawDialog extends Dialog {
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "Error: " + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
