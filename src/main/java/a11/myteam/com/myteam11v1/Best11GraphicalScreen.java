@@ -212,7 +212,7 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 					public void onResponse(String response) {
 						Log.e("PreviewPlayersScreen ", "onResponse: " + response);
 						// The dialog is dismissed before parsing so it closes even when the JSON
-						// is malformed and the catch below swallows the error.
+						// is malformed and the catch below takes the error.
 						progressDialog.dismiss();
 						// The keeper fields start null and are filled only when a row with
 						// category WK arrives.
@@ -220,8 +220,8 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(response);
 							// getBoolean throws when "Success" is missing or not boolean. That
-							// lands in the catch, which only prints the trace, so the user sees
-							// neither players nor a toast.
+							// lands in the catch, which prints the trace and shows the same toast
+							// as a failed reply.
 							boolean status = jsonObject.getBoolean("Success");
 							Log.e("Graphics Screen Response: ", response);
 							if (status) {
@@ -526,15 +526,15 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 
 								// The keeper slot is made visible on any successful response,
 								// whether or not a WK row was seen. Without one, the label reads
-								// "null (null)".
+								// "null (null)" and no role is marked.
 								wkView1.setVisibility(View.VISIBLE);
 								wkTextView1.setVisibility(View.VISIBLE);
 								wkTextView1.setText(wicketKeeperName + " (" + wicketKeeperPoint + ")");
-								if(wicketKeeperRole.equals("C")){
+								if("C".equals(wicketKeeperRole)){
 									wkTextView1.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.captain);
 									wkTextView1.setBackgroundColor(Color.GREEN);
 									wkTextView1.setTextColor(Color.BLACK);
-								}else if(wicketKeeperRole.equals("VC")){
+								}else if("VC".equals(wicketKeeperRole)){
 									wkTextView1.setCompoundDrawablesWithIntrinsicBounds(R.drawable.vicecaptain, 0, 0, 0);
 									wkTextView1.setBackgroundColor(Color.GRAY);
 									wkTextView1.setCompoundDrawablePadding(5);
@@ -545,7 +545,7 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 								Toast.makeText(Best11GraphicalScreen.this, "Unable to fetch players info! Try again!", Toast.LENGTH_SHORT).show();
 						} catch (Exception ex) {
 							ex.printStackTrace();
-
+							Toast.makeText(Best11GraphicalScreen.this, "Unable to fetch players info! Try again!", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -567,7 +567,7 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 			}
 		};
 
-		// A new RequestQueue is created on every call rather than reused across calls.
+		// The app's one request queue carries it.
 		RequestQueue requestQueue = VolleyQueue.get(this);
 		requestQueue.add(stringRequest);
 		// Each attempt times out after 30 seconds (30000 ms). Volley's default retry count and

@@ -476,6 +476,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(CreateTeamScreen.this, "Unable to fetch player details! Try again!", Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -509,11 +509,13 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
                     } else {
                         Toast.makeText(EditPlayersScreen.this, errorMessage, Toast.LENGTH_SHORT).show();
                         // A server-side failure closes the screen, because there is no team to
-                        // edit.
+                        // edit. So does a reply that can't be read, below.
                         finish();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EditPlayersScreen.this, "Unable to fetch player details! Try again!", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
             }
         }, new Response.ErrorListener() {

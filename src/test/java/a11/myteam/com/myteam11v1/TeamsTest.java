@@ -80,6 +80,26 @@ public class TeamsTest {
         return c.get();
     }
 
+    /** Recreates a screen from its saved state, as turning the device does: the new screen. */
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T recreate(T a) {
+        for (ActivityController<?> c : started) {
+            if (c.get() == a) return (T) c.recreate().get();
+        }
+        throw new AssertionError("not started");
+    }
+
+    /** Destroys and rebuilds the view of a page, as a pager does with a page it let go, and lays it out. */
+    private static void rebuildView(FragmentActivity a, int pagerId, int page) {
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + page);
+        a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+    }
+
     /** Destroys a screen as leaving it does, so the next one starts from an empty selection. */
     private void close(Activity a) {
         for (ActivityController<?> c : started) {
@@ -213,7 +233,9 @@ public class TeamsTest {
         create.findViewById(R.id.create_team_save_btn).performClick();
         Intent next = shadowOf(create).getNextStartedActivity();
         assertEquals(ChooseCaptainScreen.class.getName(), next.getComponent().getClassName());
-        ChooseCaptainScreen choose = start(ChooseCaptainScreen.class, next);
+        // turned, then the captain page's view rebuilt: the lists and the match come back with them
+        ChooseCaptainScreen choose = recreate(start(ChooseCaptainScreen.class, next));
+        rebuildView(choose, R.id.choose_captain_viewpager, 0);
         chooseCaptain(choose, 0, "Shubman Gill");
         assertEquals(1, ChooseCaptainScreen.tabLayout.getSelectedTabPosition());
         chooseCaptain(choose, 1, "Adam Zampa");
@@ -221,7 +243,9 @@ public class TeamsTest {
         assertEquals("Adam Zampa", text(choose, R.id.choose_captain_vc_text));
         choose.findViewById(R.id.choose_captain_save_btn).performClick();
         TestSupport.waitFor(() -> "Players saved successfully!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LeaguesScreen.class.getName(), shadowOf(choose).getNextStartedActivity().getComponent().getClassName());
+        Intent leagues = shadowOf(choose).getNextStartedActivity();
+        assertEquals(LeaguesScreen.class.getName(), leagues.getComponent().getClassName());
+        assertEquals(next.getStringExtra("Team1"), leagues.getStringExtra("Team1"));
         assertTrue(choose.isFinishing() && create.isFinishing());
 
         PrefManager p = new PrefManager(context);
@@ -273,7 +297,9 @@ public class TeamsTest {
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(EditTeamChooseCaptainScreen.class.getName(), next.getComponent().getClassName());
 
-        EditTeamChooseCaptainScreen choose = start(EditTeamChooseCaptainScreen.class, next);
+        // turned and rebuilt as on the create path: the saved choices and the team id come back
+        EditTeamChooseCaptainScreen choose = recreate(start(EditTeamChooseCaptainScreen.class, next));
+        rebuildView(choose, R.id.choose_captain_viewpager, 0);
         assertEquals("Shubman Gill", text(choose, R.id.choose_captain_captain_text));
         assertEquals("Adam Zampa", text(choose, R.id.choose_captain_vc_text));
         tap(choose, R.id.choose_captain_viewpager, 0, R.id.choose_captain_player_name, "Glenn Maxwell");
@@ -329,6 +355,19 @@ public class TeamsTest {
         create.findViewById(R.id.create_team_save_btn).performClick();
         assertEquals("Select 11 Players!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(create).getNextStartedActivity());
+    }
+
+    @Test
+    public void editRefusesAnAllRounderWhileBatsmenAreShort() throws Exception {
+        String id = saveTeam("1", ELEVEN_IDS, 104, 211);
+        EditPlayersScreen edit = loaded(start(EditPlayersScreen.class, match(EditPlayersScreen.class, "1").putExtra("TeamID", id)));
+        // the keeper out, a 4th batsman refused for want of a keeper, the keeper back
+        tap(edit, R.id.create_team_viewpager, 0, R.id.best11_player_name, "Alex Carey", "Steve Smith", "Alex Carey");
+        assertEquals("11/11", text(edit, R.id.create_team_selected));
+        // 2 batsmen left: the last slot is a batsman's
+        tap(edit, R.id.create_team_viewpager, 0, R.id.best11_player_name, "Shubman Gill", "Glenn Maxwell");
+        assertEquals("You need to have atleast 3 Batsmen!", ShadowToast.getTextOfLatestToast());
+        assertEquals("10/11", text(edit, R.id.create_team_selected));
     }
 
     @Test

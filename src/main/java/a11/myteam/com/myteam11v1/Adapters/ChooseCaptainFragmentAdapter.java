@@ -226,6 +226,10 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                                 // tab. This requires the tab layout to have at least two tabs.
                                 ChooseCaptainScreen.tabLayout.getTabAt(1).select();
                             } else {
+                                // No captain yet: the name filled in above goes with the refusal.
+                                if (!captainSelected) {
+                                    captainName = null;
+                                }
                                 Toast.makeText(mContext, "Captain & Vice-Captain can't be same!", Toast.LENGTH_SHORT).show();
                             }
                         } else if (ChooseCaptainScreen.tabLayout.getSelectedTabPosition() == 1) {
@@ -251,6 +255,9 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                                 vcName = mDataset.get(position).getPlayerName();
                                 ChooseCaptainScreen.setVCText(mDataset.get(position).getPlayerName());
                             } else {
+                                if (!vcSelected) {
+                                    vcName = null;
+                                }
                                 Toast.makeText(mContext, "Captain & Vice-Captain can't be same!", Toast.LENGTH_SHORT).show();
                             }
                         }

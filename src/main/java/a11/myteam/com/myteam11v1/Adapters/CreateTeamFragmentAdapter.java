@@ -66,8 +66,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
 
     /**
      * Clears the shared selection so a new team starts from nothing. Credits return to 100, every
-     * counter returns to 0, and the selected list and JSON list are emptied. The four
-     * max*Condition flags and maxStatus are not touched here and carry over into the next team.
+     * counter returns to 0, every min and max flag to false, and the selected list and JSON list
+     * are emptied.
      */
     public static void resetVariables()
     {
@@ -75,6 +75,10 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         minBatsmanCondition = false;
         minARCondition = false;
         minWKCondition = false;
+        maxBowlerCondition = false;
+        maxBatsmanCondition = false;
+        maxARCondition = false;
+        maxWKCondition = false;
         jsonObject=null;
         gson=new Gson();
         team2Count=0;
@@ -82,6 +86,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         selectedCount=0;
         availableCredits=100;
         minStatus = false;
+        maxStatus = false;
         Constant.selectedPlayers.clear();
         Constant.jsonBean.clear();
         Constant.selectedAR =0;
@@ -307,12 +312,14 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 // role itself: a batsman click only touches the AR,
                                                 // WK and bowler flags. So the maxBatsmanCondition
                                                 // tested here keeps whatever an earlier click on
-                                                // another role left in it. Unlike the plain path,
-                                                // this path does not bump the bean's role count or
+                                                // another role left in it. Like the plain path,
+                                                // this path bumps the bean's role count and
                                                 // Constant.selectedBatsmen.
                                                 if(!maxBatsmanCondition && minBatsmanCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen"))
                                                 {
+                                                    mDataset.get(position).setBatsmenCount();
+                                                    Constant.selectedBatsmen++;
                                                     selectedCount++;
                                                     // Example: 100 minus 9.5 minus 8.5 leaves 82.0,
                                                     // which the display shows as "82.0".
@@ -410,10 +417,9 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                             else
                                             {
                                                 // Plain path, used when neither check reports a
-                                                // pinch. Besides the shared bookkeeping, only this
-                                                // path bumps the bean's role count and the Constant
-                                                // role counter, which the deselect listener
-                                                // decrements.
+                                                // pinch. Like an accepted pinch pick, it bumps the
+                                                // bean's role count and the Constant role counter,
+                                                // which the deselect listener decrements.
                                                 mDataset.get(position).setBatsmenCount();
                                                 Constant.selectedBatsmen++;
                                                 selectedCount++;
@@ -524,6 +530,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 } else if(!maxARCondition && minARCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders"))
                                                 {
+                                                    mDataset.get(position).setAllRounderCount();
+                                                    Constant.selectedAR++;
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
 
@@ -632,8 +640,10 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                         }
                                                     }
                                                 } else if(!maxWKCondition && minWKCondition
-                                                        && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders"))
+                                                        && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK"))
                                                 {
+                                                    mDataset.get(position).setWkCount();
+                                                    Constant.selectedWK++;
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
 
@@ -654,7 +664,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                         }
                                                     }
                                                 } else if(!maxARCondition && minARCondition
-                                                        && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK"))
+                                                        && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders"))
                                                 {
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -745,6 +755,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 } else if(!maxBowlerCondition && minBowlerCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("Bowlers"))
                                                 {
+                                                    mDataset.get(position).setBowlerCount();
+                                                    Constant.selectedBowler++;
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
 

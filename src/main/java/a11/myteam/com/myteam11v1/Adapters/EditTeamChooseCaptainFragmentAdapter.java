@@ -332,7 +332,8 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                     public void onClick(View v) {
                         if(EditTeamChooseCaptainScreen.tabLayout.getSelectedTabPosition() == 0) {
                             // When no captain is set yet, captainName is filled before the
-                            // comparison. It is then overwritten with the same name on success.
+                            // comparison. It is then overwritten with the same name on success,
+                            // and cleared again on refusal.
                             if(captainName == null)
                                 captainName = mDataset.get(position).getPlayerName();
 
@@ -361,6 +362,8 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                                 // tab. Picking a vice-captain does not switch tabs.
                                 EditTeamChooseCaptainScreen.tabLayout.getTabAt(1).select();
                             } else {
+                                if(!captainSelected)
+                                    captainName = null;
                                 Toast.makeText(mContext, "Captain & Vice-Captain can't be same!", Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -385,6 +388,8 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                                 vcName = mDataset.get(position).getPlayerName();
                                 EditTeamChooseCaptainScreen.setVCText(mDataset.get(position).getPlayerName());
                             } else {
+                                if(!vcSelected)
+                                    vcName = null;
                                 Toast.makeText(mContext, "Captain & Vice-Captain can't be same!", Toast.LENGTH_SHORT).show();
                             }
                         }

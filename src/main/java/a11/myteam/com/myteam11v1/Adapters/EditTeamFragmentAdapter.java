@@ -62,14 +62,17 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Starts a fresh team with no players, 100 credits and empty Constant lists and role counters.
-     * Only the min* flags and minStatus are cleared. The max* flags and maxStatus keep their last
-     * values.
+     * The min* and max* flags, minStatus and maxStatus are cleared.
      */
     public static void resetVariables() {
         minBowlerCondition = false;
         minBatsmanCondition = false;
         minARCondition = false;
         minWKCondition = false;
+        maxBowlerCondition = false;
+        maxBatsmanCondition = false;
+        maxARCondition = false;
+        maxWKCondition = false;
 
         jsonObject = null;
         gson = new Gson();
@@ -78,6 +81,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         selectedCount = 0;
         availableCredits = 100;
         minStatus = false;
+        maxStatus = false;
 
         // These shared lists and counters are cleared here, so the select cap and the tab-0 label
         // both start from zero.
@@ -403,10 +407,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // is added and the role counters are raised. The else-if
                                     // branches below add the player when the matching min flag is
                                     // set, the max flag is clear and the type matches. Those
-                                    // branches change selectedCount, credits, selection and the
-                                    // JSON list, but do not call set*Count or raise
-                                    // Constant.selected*. If no branch matches, the click only
-                                    // shows the toasts that checkMin or checkMax produced.
+                                    // branches do the same bookkeeping, role counters included.
+                                    // If no branch matches, the click only shows the toasts that
+                                    // checkMin or checkMax produced.
                                     if (!minStatus && !maxStatus) {
                                         mDataset.get(position).setBatsmenCount();
                                         Constant.selectedBatsmen++;
@@ -441,6 +444,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                     } else if (maxBatsmanCondition == false && minBatsmanCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen")) {
+                                        mDataset.get(position).setBatsmenCount();
+                                        Constant.selectedBatsmen++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -592,7 +597,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                    } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
+                                    } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -612,7 +617,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                    } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
+                                    } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
+                                        mDataset.get(position).setAllRounderCount();
+                                        Constant.selectedAR++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -709,7 +716,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                    } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
+                                    } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
+                                        mDataset.get(position).setWkCount();
+                                        Constant.selectedWK++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -728,7 +737,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                    } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
+                                    } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -806,6 +815,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                     } else if (maxBowlerCondition == false && minBowlerCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("Bowlers")) {
+                                        mDataset.get(position).setBowlerCount();
+                                        Constant.selectedBowler++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -825,7 +836,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                    } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
+                                    } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);
@@ -845,7 +856,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                             }
                                         }
 
-                                    } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
+                                    } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
                                         mDataset.get(position).setSelected(true);

@@ -29,19 +29,31 @@ public class ChooseCaptainFragment extends Fragment {
     private String timer;
     private boolean isFragmentVisible = false;
 
+    /** The framework restores the fragment through this one; the values come back as arguments. */
+    public ChooseCaptainFragment() {
+    }
+
     public ChooseCaptainFragment(String matchId, String team1, String team2, String teamName1, String teamName2, String timer) {
-        this.matchId = matchId;
-        this.team1 = team1;
-        this.team2 = team2;
-        this.teamName1 = teamName1;
-        this.teamName2 = teamName2;
-        this.timer = timer;
+        Bundle args = new Bundle();
+        args.putString("MatchId", matchId);
+        args.putString("Team1", team1);
+        args.putString("Team2", team2);
+        args.putString("TeamName1", teamName1);
+        args.putString("TeamName2", teamName2);
+        args.putString("Timer", timer);
+        setArguments(args);
     }
 
     @SuppressLint("LongLogTag")
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.matchId = getArguments().getString("MatchId");
+        this.team1 = getArguments().getString("Team1");
+        this.team2 = getArguments().getString("Team2");
+        this.teamName1 = getArguments().getString("TeamName1");
+        this.teamName2 = getArguments().getString("TeamName2");
+        this.timer = getArguments().getString("Timer");
         System.out.println("=======onCreate fragment=======");
     }
 
@@ -53,8 +65,7 @@ public class ChooseCaptainFragment extends Fragment {
         View view = inflater.inflate(R.layout.choose_captain_fragment,
                 container, false);
         rv = (RecyclerView) view.findViewById(R.id.choose_captain_recyclerview);
-        // Only the first view creation fills the list. On later ones the new RecyclerView gets an
-        // adapter only when setUserVisibleHint runs.
+        // Every new view fills its list: onDestroyView clears the flag.
         if (!isFragmentVisible)
             setAdaptersRecyclerView();
         isFragmentVisible = true;
@@ -62,10 +73,17 @@ public class ChooseCaptainFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // rv is gone with the view: no hint rebuilds it, and the next view gets its own adapter.
+        isFragmentVisible = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         System.out.println("isVIsible to user: " + isVisibleToUser);
-        // The hint can arrive before onCreateView, while rv is still null, so the flag gates the
+        // The hint can arrive while there is no view (rv null or gone), so the flag gates the
         // rebuild. It rebuilds on both show and hide.
         if (isFragmentVisible) {
             setAdaptersRecyclerView();

@@ -23,15 +23,23 @@ public class EditTeamChooseCaptainFragment extends Fragment {
     private String teamId, matchId;
     private boolean isFragmentLoaded = false;
 
+    /** The framework restores the fragment through this one; the values come back as arguments. */
+    public EditTeamChooseCaptainFragment() {
+    }
+
     public EditTeamChooseCaptainFragment(String matchId, String teamId) {
-        this.matchId = matchId;
-        this.teamId = teamId;
+        Bundle args = new Bundle();
+        args.putString("MatchId", matchId);
+        args.putString("TeamID", teamId);
+        setArguments(args);
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        this.matchId = getArguments().getString("MatchId");
+        this.teamId = getArguments().getString("TeamID");
 
 
     }
@@ -42,8 +50,7 @@ public class EditTeamChooseCaptainFragment extends Fragment {
         View view = inflater.inflate(R.layout.choose_captain_fragment,
                 container, false);
         rv = (RecyclerView) view.findViewById(R.id.choose_captain_recyclerview);
-        // Only the first view creation fills the list directly. Later views rely on
-        // setUserVisibleHint.
+        // Every new view fills its list directly: onDestroyView clears the flag.
         if (!isFragmentLoaded)
             setAdaptersRecyclerView();
         isFragmentLoaded = true;
@@ -51,10 +58,17 @@ public class EditTeamChooseCaptainFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // rv is gone with the view: no hint rebuilds it, and the next view gets its own adapter.
+        isFragmentLoaded = false;
+    }
+
+    @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Before the first onCreateView rv is null, so the flag gates the rebuild. It runs on show
-        // and hide alike.
+        // Without a view (rv null or gone) the flag gates the rebuild. It runs on show and hide
+        // alike.
         if (isFragmentLoaded)
             setAdaptersRecyclerView();
     }
