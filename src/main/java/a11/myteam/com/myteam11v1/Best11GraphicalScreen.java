@@ -569,10 +569,10 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 
 		// The app's one request queue carries it.
 		RequestQueue requestQueue = VolleyQueue.get(this);
-		requestQueue.add(stringRequest);
 		// Each attempt times out after 30 seconds (30000 ms). Volley's default retry count and
 		// backoff multiplier are kept.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		requestQueue.add(stringRequest);
 
 	}
 
@@ -773,9 +773,9 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 		};
 
 		RequestQueue requestQueue = VolleyQueue.get(this);
-		requestQueue.add(stringRequest);
 		// The same 30-second per-attempt timeout with default retries and backoff.
 		stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		requestQueue.add(stringRequest);
 
 
 	}

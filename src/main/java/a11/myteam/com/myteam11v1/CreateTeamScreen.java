@@ -498,12 +498,12 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
             }
         };
         RequestQueue requestQueue = VolleyQueue.get(this);
-        requestQueue.add(stringRequest);
 
         // This allows 30 seconds per attempt, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
 
 
     }

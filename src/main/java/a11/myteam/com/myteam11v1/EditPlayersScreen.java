@@ -536,9 +536,9 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
         };
 
         RequestQueue requestQueue = VolleyQueue.get(this);
-        requestQueue.add(stringRequest);
         // 30000 ms timeout, one retry, backoff multiplier 1, so the retry also waits 30000 ms.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1));
+        requestQueue.add(stringRequest);
     }
 
     /**

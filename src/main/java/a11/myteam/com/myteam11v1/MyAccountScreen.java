@@ -291,13 +291,13 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         };
 
         RequestQueue requestQueue = VolleyQueue.get(MyAccountScreen.this);
-        requestQueue.add(stringRequest);
         // Each attempt uses a 30 s timeout with one retry and a backoff multiplier of 1. Volley
         // grows the timeout by the multiplier, so the retry waits up to 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(30),
                 1,
                 1));
+        requestQueue.add(stringRequest);
 
     }
 
@@ -482,11 +482,11 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         };
 
         RequestQueue requestQueue = VolleyQueue.get(MyAccountScreen.this);
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(30),
                 1,
                 1));
+        requestQueue.add(stringRequest);
 
     }
 

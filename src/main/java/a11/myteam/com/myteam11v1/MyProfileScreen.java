@@ -438,12 +438,12 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
 
         };
         RequestQueue requestQueue = VolleyQueue.get(this);
-        requestQueue.add(stringRequest);
         // Each attempt gets a 30 second timeout, with Volley's default retry count and backoff.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int)TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
     }
 
     @Override

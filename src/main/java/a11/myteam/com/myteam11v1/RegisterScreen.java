@@ -594,12 +594,12 @@ public class RegisterScreen extends AppCompatActivity {
         };
 
         RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
-        requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
 
                 (int) TimeUnit.SECONDS.toMillis(30),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.add(stringRequest);
 
     }
 }

@@ -474,11 +474,11 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
             };
 
             RequestQueue requestQueue = VolleyQueue.get(activity);
-            requestQueue.add(stringRequest);
             // TimeUnit.SECONDS.toMillis(30) gives 30000 ms. Volley's backoff adds timeout ×
             // multiplier on each retry. With one retry and multiplier 1, the first attempt waits
             // 30000 ms and the retry waits 60000 ms.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1));
+            requestQueue.add(stringRequest);
         } else if (vcSelected) {
             Toast.makeText(activity, "Please select Captain!", Toast.LENGTH_SHORT).show();
         } else if (captainSelected) {

@@ -212,9 +212,9 @@ public class AddAccountBank extends AppCompatActivity {
                 }
             };
             RequestQueue requestQueue = VolleyQueue.get(getApplicationContext());
-            requestQueue.add(stringRequest);
             // Each attempt may take up to 80 seconds before Volley retries or reports an error.
             stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(80), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.add(stringRequest);
         }
     }
 

@@ -270,9 +270,9 @@ public class WithdrawDialog extends Dialog {
         };
 
         RequestQueue requestQueue = VolleyQueue.get(getContext());
-        requestQueue.add(stringRequest);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1f));
+        requestQueue.add(stringRequest);
       }
 
 

@@ -110,7 +110,10 @@ public class BankVerify extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                // getActivity() is null once the user has left the screen.
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "Error: " + error.toString(), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
