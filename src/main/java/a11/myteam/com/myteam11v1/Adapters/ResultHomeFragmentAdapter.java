@@ -171,6 +171,7 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(mContext, "Unable to fetch my leagues data... Try again!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

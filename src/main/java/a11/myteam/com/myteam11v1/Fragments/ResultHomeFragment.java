@@ -157,8 +157,8 @@ public class ResultHomeFragment extends Fragment {
                             matchesHomeBean.setLeaguesJoinedCount(matchesObject.getString("TotalJoinLeauge"));
                             matchesHomeBean.setTournamentName(matchesObject.getString("TName"));
                             // Rows go straight into the list the adapter displays. If a later
-                            // entry fails to parse, the rows already added stay but no change is
-                            // notified.
+                            // entry fails to parse, the rows already added stay and are notified
+                            // below.
                             resultsDataList.add(matchesHomeBean);
                         }
                         mAdapter.notifyDataSetChanged();
@@ -174,6 +174,8 @@ public class ResultHomeFragment extends Fragment {
                 } catch (Exception ex) {
                     progressDialog.dismiss();
                     ex.printStackTrace();
+                    mAdapter.notifyDataSetChanged();
+                    Toast.makeText(context, "Unable to fetch match details! Try again!", Toast.LENGTH_SHORT).show();
                 }
 
 
