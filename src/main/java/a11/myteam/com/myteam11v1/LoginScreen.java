@@ -178,7 +178,7 @@ public class LoginScreen extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getBoolean("Success")) {
                                 registerOTPDialog otpDialog = new registerOTPDialog(LoginScreen.this, mobileNumber,
-                                        null, 2, loginResponse, rememberMe.isChecked());
+                                        2, loginResponse, rememberMe.isChecked());
                                 otpDialog.show();
                                 otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             } else {

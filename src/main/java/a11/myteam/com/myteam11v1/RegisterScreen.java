@@ -363,7 +363,7 @@ public class RegisterScreen extends AppCompatActivity {
                             boolean status = jsonObject.getBoolean("Success");
                             String msg = jsonObject.getString("ErrorMessage");
                             if (status == true) {
-                                registerOTPDialog otpDialog = new registerOTPDialog(RegisterScreen.this, mobileNumber, null, 1, "response",false);
+                                registerOTPDialog otpDialog = new registerOTPDialog(RegisterScreen.this, mobileNumber, 1, "response",false);
                                 otpDialog.show();
                                 otpDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                             } else {

@@ -290,7 +290,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             }
         };
 
-        // A new request queue is created on every call.
+        // The app's one request queue.
         RequestQueue requestQueue = VolleyQueue.get(activity);
         requestQueue.add(stringRequest);
     }

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import a11.myteam.com.myteam11v1.Utilities.VolleyQueue;
 import com.bumptech.glide.Glide;
 
@@ -298,7 +297,7 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
             }
         };
 
-        // A new request queue is created on every tap.
+        // The app's one request queue.
         RequestQueue requestQueue = VolleyQueue.get(mContext);
         requestQueue.add(stringRequest);
 

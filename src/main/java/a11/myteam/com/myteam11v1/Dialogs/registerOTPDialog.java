@@ -40,7 +40,6 @@ import org.json.JSONObject;
 public class registerOTPDialog extends Dialog {
 
     private EditText edittextotp;
-    private String otp;
     private String phoneNumber;
     private Activity mConstext;
     private Button buttonsubmitotp;
@@ -57,12 +56,11 @@ public class registerOTPDialog extends Dialog {
 
     private Boolean isRememberMeChecked;
 
-    public registerOTPDialog(Activity context,String mobile, String otp, int type, String login_response, Boolean Remember) {
+    public registerOTPDialog(Activity context,String mobile, int type, String login_response, Boolean Remember) {
         super(context);
 
         this.phoneNumber=mobile;
         this.mConstext = context;
-        this.otp = otp;
         this.type = type;
         this.login_response = login_response;
         this.isRememberMeChecked = Remember;
