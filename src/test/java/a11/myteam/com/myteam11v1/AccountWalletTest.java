@@ -149,6 +149,16 @@ public class AccountWalletTest {
         shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(image));
     }
 
+    /** Fills in a valid account and saves it; the save is accepted. */
+    private static void saveBankAccount(AddAccountBank add) {
+        type(add, R.id.editText_accountnumber, "112233445566");
+        type(add, R.id.editText_bankname, "HDFC Bank");
+        type(add, R.id.editText_ifsc, "HDFC0000123");
+        type(add, R.id.editText_branch, "Koramangala");
+        add.findViewById(R.id.button_save_bank).performClick();
+        waitToast("Bank account added. It will be usable once verified by our team.");
+    }
+
     private static void type(Activity a, int id, String value) {
         ((EditText) a.findViewById(id)).setText(value);
     }
@@ -280,12 +290,7 @@ public class AccountWalletTest {
         verify.findViewById(R.id.add_bank_btn).performClick();
         AddAccountBank add = next(verify, AddAccountBank.class);
         pickImage(add);
-        type(add, R.id.editText_accountnumber, "112233445566");
-        type(add, R.id.editText_bankname, "HDFC Bank");
-        type(add, R.id.editText_ifsc, "HDFC0000123");
-        type(add, R.id.editText_branch, "Koramangala");
-        add.findViewById(R.id.button_save_bank).performClick();
-        waitToast("Bank account added. It will be usable once verified by our team.");
+        saveBankAccount(add);
         assertTrue(add.isFinishing());
 
         VerifyActivity bankPage = next(add, VerifyActivity.class);
@@ -318,12 +323,7 @@ public class AccountWalletTest {
         }
         assertNotNull("the photo is refused as over 2 MB", add.getStringImage(Bitmap.createBitmap(pixels, 4000, 3000, Bitmap.Config.ARGB_8888)));
 
-        type(add, R.id.editText_accountnumber, "112233445566");
-        type(add, R.id.editText_bankname, "HDFC Bank");
-        type(add, R.id.editText_ifsc, "HDFC0000123");
-        type(add, R.id.editText_branch, "Koramangala");
-        add.findViewById(R.id.button_save_bank).performClick();
-        waitToast("Bank account added. It will be usable once verified by our team.");
+        saveBankAccount(add);
         PrefManager p = new PrefManager(context);
         String images = TestSupport.post(URLHandler.BASE + "/APIWithDraw/AccountInformation", "UserId", p.getUserId(), "Token", p.getToken())
                 .getJSONArray("Accountlist").getJSONObject(0).getString("Images");
