@@ -81,7 +81,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
@@ -107,13 +107,13 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
 
                 }
 
-                b=true;
+                handled=true;
                 break;
             default:
-                b=super.onOptionsItemSelected(item);
+                handled=super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override
@@ -428,8 +428,8 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
 
                                     // The ALL tab shows the sum of the four role counters against
                                     // the limit of 11.
-                                    int totalPlayers = Constant.selectedAR+Constant.selectedBatsmen+Constant.selectedBowler+Constant.selectedWK;
-                                    textview_playercounts1.setText(String.valueOf(totalPlayers));
+                                    int selectedCount = Constant.selectedAR+Constant.selectedBatsmen+Constant.selectedBowler+Constant.selectedWK;
+                                    textview_playercounts1.setText(String.valueOf(selectedCount));
                                     textview_playercounts.setText("/11");
                                 }
                                 else if(tab.getPosition() == 1)

@@ -383,16 +383,16 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
                             if (jsonObject1.getString("isSelected").equalsIgnoreCase("true")) {
                                 // Incrementing selected player count
                                 if (jsonObject1.getString("PlayerType").equalsIgnoreCase("Batsmen")) {
-                                    playersBean.setBatsmenCount();
+                                    playersBean.addBatsmenCount();
                                     Constant.selectedBatsmen++;
                                 } else if (jsonObject1.getString("PlayerType").equalsIgnoreCase("Bowlers")) {
-                                    playersBean.setBowlerCount();
+                                    playersBean.addBowlerCount();
                                     Constant.selectedBowler++;
                                 } else if (jsonObject1.getString("PlayerType").equalsIgnoreCase("WK")) {
-                                    playersBean.setWkCount();
+                                    playersBean.addWkCount();
                                     Constant.selectedWK++;
                                 } else if (jsonObject1.getString("PlayerType").equalsIgnoreCase("All-Rounders")) {
-                                    playersBean.setAllRounderCount();
+                                    playersBean.addAllRounderCount();
                                     Constant.selectedAR++;
                                 }
                             }

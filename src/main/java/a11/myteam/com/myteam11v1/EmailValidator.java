@@ -7,7 +7,7 @@ import android.util.Patterns;
  */
 public class EmailValidator {
 
-    public static boolean getInstance(String target) {
+    public static boolean isValid(String target) {
         return target != null && Patterns.EMAIL_ADDRESS.matcher(target).matches();
     }
 }

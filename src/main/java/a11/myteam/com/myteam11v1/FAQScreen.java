@@ -102,16 +102,16 @@ public class FAQScreen extends AppCompatActivity implements View.OnClickListener
                 startActivity(howToPlayIntent);
                 break;
             case R.id.app_version_features_layout:
-                Intent newIntent = new Intent(FAQScreen.this,TermsConditionsScreen.class);
-                startActivity(newIntent);
+                Intent termsIntent = new Intent(FAQScreen.this,TermsConditionsScreen.class);
+                startActivity(termsIntent);
                 break;
             case R.id.fantasy_points_fab:
                 Intent intent = new Intent(FAQScreen.this,FantasyPointSystemScreen.class);
                 startActivity(intent);
                 break;
             case R.id.live_score_fab:
-                Intent intent2 = new Intent(FAQScreen.this,LiveScoreScreen.class);
-                startActivity(intent2);
+                Intent liveScoreIntent = new Intent(FAQScreen.this,LiveScoreScreen.class);
+                startActivity(liveScoreIntent);
                 break;
         }
     }

@@ -192,7 +192,7 @@ public class HomeScreen extends AppCompatActivity {
         matchesHomeBean.setTeamName1(matchObject.getString("TeamName1"));
         matchesHomeBean.setTeamName2(matchObject.getString("TeamName2"));
         matchesHomeBean.setTeamName1Url(matchObject.getString("TeamFlag1"));
-        matchesHomeBean.setGetTeamName2Url(matchObject.getString("TeamFlag2"));
+        matchesHomeBean.setTeamName2Url(matchObject.getString("TeamFlag2"));
         matchesHomeBean.setTournamentName(matchObject.getString("TName"));
         matchesHomeBean.setStartTime(matchObject.getString("Start_Date"));
         matchesHomeBean.setStatus(matchObject.getString("Match_Status"));

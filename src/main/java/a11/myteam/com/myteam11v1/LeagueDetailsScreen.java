@@ -60,7 +60,7 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
     List<LeagueDetailsBean> leagueDetailsBeen = new ArrayList<>();
     private RecyclerView rv;
     private LeagueDetailsAdapter mAdapter;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     Toolbar toolbar;
     String leagues_id,  token,match_id,teamId;
     private ProgressDialog progressDialog;
@@ -178,17 +178,17 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                         // "0". Only rows whose TeamName equals the stored team name are kept, so
                         // other players' teams stay hidden.
                         if (MatchStatus.equals("notstarted")) {
-                            JSONArray matchesList = jsonObject.getJSONArray("LeaugeDetails");
-                            for (int i = 0; i < matchesList.length(); i++) {
+                            JSONArray teamsList = jsonObject.getJSONArray("LeaugeDetails");
+                            for (int i = 0; i < teamsList.length(); i++) {
                                 LeagueDetailsBean leaguedetailBean = new LeagueDetailsBean();
-                                JSONObject matchesObject = matchesList.getJSONObject(i);
-                                leaguedetailBean.setTeamName(matchesObject.getString("TeamName"));
-                                leaguedetailBean.setTeamPoints(matchesObject.getString("Point"));
+                                JSONObject teamObject = teamsList.getJSONObject(i);
+                                leaguedetailBean.setTeamName(teamObject.getString("TeamName"));
+                                leaguedetailBean.setTeamPoints(teamObject.getString("Point"));
                                 leaguedetailBean.setTeamRank("0");
-                                leaguedetailBean.setTeamPostion(matchesObject.getString("TeamNumber"));
-                                leaguedetailBean.setTeam_id(matchesObject.getString("TeamID"));
+                                leaguedetailBean.setTeamPostion(teamObject.getString("TeamNumber"));
+                                leaguedetailBean.setTeam_id(teamObject.getString("TeamID"));
                                 if (MatchStatus.equals("notstarted")) {
-                                    if (myTeamName.equals(matchesObject.getString("TeamName"))) {
+                                    if (myTeamName.equals(teamObject.getString("TeamName"))) {
                                         leagueDetailsBeen.add(leaguedetailBean);
                                     }
                                 } else if (MatchStatus.equals("completed")){
@@ -200,17 +200,17 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                         } else {
                             // For any other status, every team is listed with the rank sent by the
                             // server.
-                            JSONArray matchesList = jsonObject.getJSONArray("LeaugeDetails");
-                            for (int i = 0; i < matchesList.length(); i++) {
+                            JSONArray teamsList = jsonObject.getJSONArray("LeaugeDetails");
+                            for (int i = 0; i < teamsList.length(); i++) {
                                 LeagueDetailsBean leaguedetailBean = new LeagueDetailsBean();
-                                JSONObject matchesObject = matchesList.getJSONObject(i);
-                                leaguedetailBean.setTeamName(matchesObject.getString("TeamName"));
-                                leaguedetailBean.setTeamPoints(matchesObject.getString("Point"));
-                                leaguedetailBean.setTeamRank(matchesObject.getString("Rank"));
-                                leaguedetailBean.setTeamPostion(matchesObject.getString("TeamNumber"));
-                                leaguedetailBean.setTeam_id(matchesObject.getString("TeamID"));
+                                JSONObject teamObject = teamsList.getJSONObject(i);
+                                leaguedetailBean.setTeamName(teamObject.getString("TeamName"));
+                                leaguedetailBean.setTeamPoints(teamObject.getString("Point"));
+                                leaguedetailBean.setTeamRank(teamObject.getString("Rank"));
+                                leaguedetailBean.setTeamPostion(teamObject.getString("TeamNumber"));
+                                leaguedetailBean.setTeam_id(teamObject.getString("TeamID"));
                                 if (MatchStatus.equals("notstarted")) {
-                                    if (myTeamName.equals(matchesObject.getString("TeamName"))) {
+                                    if (myTeamName.equals(teamObject.getString("TeamName"))) {
                                         leagueDetailsBeen.add(leaguedetailBean);
                                     }
                                 } else if (MatchStatus.equals("completed")) {
@@ -238,8 +238,8 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
 
                         //  adapter created here
                         mAdapter = new LeagueDetailsAdapter(LeagueDetailsScreen.this, match_id, teamId, leagueDetailsBeen, matchStatus);
-                        LiveLayoutManager = new LinearLayoutManager(LeagueDetailsScreen.this);
-                        rv.setLayoutManager(LiveLayoutManager);
+                        layoutManager = new LinearLayoutManager(LeagueDetailsScreen.this);
+                        rv.setLayoutManager(layoutManager);
                         rv.setItemAnimator(new DefaultItemAnimator());
                         rv.setAdapter(mAdapter);
                     } else {
@@ -310,15 +310,15 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
                 startActivity(intent);
                 break;
             case R.id.live_score_fab:
-                Intent intent2 = new Intent(LeagueDetailsScreen.this, LiveScoreScreen.class);
-                startActivity(intent2);
+                Intent liveScoreIntent = new Intent(LeagueDetailsScreen.this, LiveScoreScreen.class);
+                startActivity(liveScoreIntent);
                 break;
                 // The dialog shows the same isM and isC flags as the badges. The window is sized
                 // full width and content height after show(), once the window exists.
                 case R.id.league_type:
-                    MatchJoinTypeDialog otpDialog = new MatchJoinTypeDialog(LeagueDetailsScreen.this,isM,isC);
-                    otpDialog.show();
-                    otpDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
+                    MatchJoinTypeDialog matchJoinTypeDialog = new MatchJoinTypeDialog(LeagueDetailsScreen.this,isM,isC);
+                    matchJoinTypeDialog.show();
+                    matchJoinTypeDialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
                 break;
             case R.id.dummy_btn:
                 getWinningBreakUpDetails();
@@ -397,13 +397,13 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
      * gives portrait, 1920x1080 gives landscape, and equal sides give square.
      */
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int orientation;
 
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
 

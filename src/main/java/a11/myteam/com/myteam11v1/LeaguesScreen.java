@@ -365,12 +365,12 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             }
             break;
             case R.id.preview_text: {
-                Intent TeamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
-                TeamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                Intent teamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 // The row holding this view is shown only when teamsCount > 0, so index 0 comes
                 // from the fetched list. Rows 2 to 4 below use indices 1 to 3 in the same way.
-                TeamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
-                startActivity(TeamGraphicsIntent);
+                teamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
+                startActivity(teamGraphicsIntent);
             }
             break;
             case R.id.edit_text: {
@@ -385,10 +385,10 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             }
             break;
             case R.id.preview_text2: {
-                Intent TeamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
-                TeamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                TeamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
-                startActivity(TeamGraphicsIntent);
+                Intent teamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                teamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
+                startActivity(teamGraphicsIntent);
             }
             break;
             case R.id.edit_text2: {
@@ -403,10 +403,10 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             }
             break;
             case R.id.preview_text3: {
-                Intent TeamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
-                TeamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                TeamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
-                startActivity(TeamGraphicsIntent);
+                Intent teamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                teamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
+                startActivity(teamGraphicsIntent);
             }
             break;
             case R.id.edit_text3: {
@@ -421,10 +421,10 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             }
             break;
             case R.id.preview_text4: {
-                Intent TeamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
-                TeamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                TeamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
-                startActivity(TeamGraphicsIntent);
+                Intent teamGraphicsIntent = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                teamGraphicsIntent.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
+                startActivity(teamGraphicsIntent);
             }
             break;
             case R.id.edit_text4: {
@@ -459,16 +459,16 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
                 // return here.
                 finish();
                 } else {
-                    AlertDialog.Builder uploadBuilder = new AlertDialog.Builder(this);
-                    uploadBuilder.setCancelable(false);
-                    uploadBuilder.setTitle("");
-                    uploadBuilder.setMessage("League Doesn't open till now for this match you can join this match");
-                    uploadBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(false);
+                    builder.setTitle("");
+                    builder.setMessage("League Doesn't open till now for this match you can join this match");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
-                    AlertDialog alertDialog = uploadBuilder.create();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             }

@@ -148,9 +148,9 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.add_cash_btn:
-                Intent addCAshIntent = new Intent(MyAccountScreen.this, AddCashScreen.class);
-                addCAshIntent.putExtra("Amount",String.valueOf(totalAmount));
-                startActivity(addCAshIntent);
+                Intent addCashIntent = new Intent(MyAccountScreen.this, AddCashScreen.class);
+                addCashIntent.putExtra("Amount",String.valueOf(totalAmount));
+                startActivity(addCashIntent);
                 break;
 
             case R.id.withdraw_cash_btn:
@@ -377,9 +377,9 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
                                     }
 
                                 }else {
-                                    Intent withdraw = new Intent(MyAccountScreen.this, VerifyActivity.class);
-                                    withdraw.putExtra("Verifybankstart", "0");
-                                    startActivity(withdraw);
+                                    Intent verifyIntent = new Intent(MyAccountScreen.this, VerifyActivity.class);
+                                    verifyIntent.putExtra("Verifybankstart", "0");
+                                    startActivity(verifyIntent);
                                 }
 
 

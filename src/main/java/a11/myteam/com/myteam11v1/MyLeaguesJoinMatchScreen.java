@@ -242,17 +242,17 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                 break;
 
             case R.id.sliding_child_layout5:
-                Intent intent3 = new Intent(this, CreateTeamScreen.class);
+                Intent createTeamIntent = new Intent(this, CreateTeamScreen.class);
                 // The callers put the two team ids as "TeamId1" and "TeamId2" (read into team1Id and
                 // team2Id); leagues are open here, as in the play-now dialog.
-                intent3.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent3.putExtra("Team1", team1Id);
-                intent3.putExtra("Team2", team2Id);
-                intent3.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
-                intent3.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
-                intent3.putExtra("Timer", getIntent().getStringExtra("Timer"));
-                intent3.putExtra("leaguesCount", "1");
-                startActivity(intent3);
+                createTeamIntent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                createTeamIntent.putExtra("Team1", team1Id);
+                createTeamIntent.putExtra("Team2", team2Id);
+                createTeamIntent.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
+                createTeamIntent.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
+                createTeamIntent.putExtra("Timer", getIntent().getStringExtra("Timer"));
+                createTeamIntent.putExtra("leaguesCount", "1");
+                startActivity(createTeamIntent);
                 break;
 
             case R.id.join_next_match_btn:
@@ -265,7 +265,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                 // the screen as well.
                 myLeaguesJoinMatchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface arg0, int keyCode,
+                    public boolean onKey(DialogInterface dialog, int keyCode,
                                          KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                             finish();
@@ -280,68 +280,68 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                 break;
 
             case R.id.preview_text:
-                Intent intent = new Intent(this, Best11GraphicalScreen.class);
-                intent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                Intent teamGraphicsIntent1 = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent1.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                 // Index 0 matches row 1. The list keeps the order of the "UserTeamVM" array.
-                intent.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
-                startActivity(intent);
+                teamGraphicsIntent1.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
+                startActivity(teamGraphicsIntent1);
                 break;
 
             case R.id.edit_text:
-                Intent intent1 = new Intent(this, EditPlayersScreen.class);
-                intent1.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent1.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
-                intent1.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
-                intent1.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
-                startActivity(intent1);
+                Intent editPlayersIntent1 = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent1.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                editPlayersIntent1.putExtra("TeamID", leaguesTeamBeanList.get(0).getTeamId());
+                editPlayersIntent1.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
+                editPlayersIntent1.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
+                startActivity(editPlayersIntent1);
                 break;
 
             case R.id.preview_text2:
-                Intent intent_ = new Intent(this, Best11GraphicalScreen.class);
-                intent_.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent_.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
-                startActivity(intent_);
+                Intent teamGraphicsIntent2 = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent2.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                teamGraphicsIntent2.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
+                startActivity(teamGraphicsIntent2);
                 break;
 
             case R.id.edit_text2:
-                Intent intent1_ = new Intent(this, EditPlayersScreen.class);
-                intent1_.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent1_.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
-                intent1_.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
-                intent1_.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
-                startActivity(intent1_);
+                Intent editPlayersIntent2 = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent2.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                editPlayersIntent2.putExtra("TeamID", leaguesTeamBeanList.get(1).getTeamId());
+                editPlayersIntent2.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
+                editPlayersIntent2.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
+                startActivity(editPlayersIntent2);
                 break;
 
             case R.id.preview_text3:
-                Intent intent_3 = new Intent(this, Best11GraphicalScreen.class);
-                intent_3.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent_3.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
-                startActivity(intent_3);
+                Intent teamGraphicsIntent3 = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent3.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                teamGraphicsIntent3.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
+                startActivity(teamGraphicsIntent3);
                 break;
 
             case R.id.edit_text3:
-                Intent intent1_3 = new Intent(this, EditPlayersScreen.class);
-                intent1_3.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent1_3.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
-                intent1_3.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
-                intent1_3.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
-                startActivity(intent1_3);
+                Intent editPlayersIntent3 = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent3.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                editPlayersIntent3.putExtra("TeamID", leaguesTeamBeanList.get(2).getTeamId());
+                editPlayersIntent3.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
+                editPlayersIntent3.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
+                startActivity(editPlayersIntent3);
                 break;
 
             case R.id.preview_text4:
-                Intent intent_4 = new Intent(this, Best11GraphicalScreen.class);
-                intent_4.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent_4.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
-                startActivity(intent_4);
+                Intent teamGraphicsIntent4 = new Intent(this, Best11GraphicalScreen.class);
+                teamGraphicsIntent4.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                teamGraphicsIntent4.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
+                startActivity(teamGraphicsIntent4);
                 break;
 
             case R.id.edit_text4:
-                Intent intent1_4 = new Intent(this, EditPlayersScreen.class);
-                intent1_4.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
-                intent1_4.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
-                intent1_4.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
-                intent1_4.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
-                startActivity(intent1_4);
+                Intent editPlayersIntent4 = new Intent(this, EditPlayersScreen.class);
+                editPlayersIntent4.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
+                editPlayersIntent4.putExtra("TeamID", leaguesTeamBeanList.get(3).getTeamId());
+                editPlayersIntent4.putExtra("TeamName1", getIntent().getStringExtra("TeamName1"));
+                editPlayersIntent4.putExtra("TeamName2", getIntent().getStringExtra("TeamName2"));
+                startActivity(editPlayersIntent4);
                 break;
 
         }
@@ -408,7 +408,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                                 myLeaguesJoinMatchDialog.setCancelable(false);
                                 myLeaguesJoinMatchDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
-                                    public boolean onKey(DialogInterface arg0, int keyCode,
+                                    public boolean onKey(DialogInterface dialog, int keyCode,
                                                          KeyEvent event) {
                                         if (keyCode == KeyEvent.KEYCODE_BACK) {
                                             finish();

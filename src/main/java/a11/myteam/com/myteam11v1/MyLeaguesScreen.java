@@ -56,7 +56,7 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
     private LinearLayout hiddenpanellayout,slidingchildlayout1;
     private TextView edittext,teamnotext,previewtext;
     private RecyclerView rv;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
 
     private TextView myteamscounttext;
     private RecyclerView myleaguesrecyclerview;
@@ -157,19 +157,19 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
         // ListValues must be a JSON array whose entries all carry Rank, LeaugeId, Title,
         // WinningDetailTitle, TeamId and TeamNo. A parse error is only logged, so entries read
         // before the bad one are kept and the screen still opens.
-        JSONArray jsonObject = null;
+        JSONArray leaguesArray = null;
         try {
 
-            jsonObject = new JSONArray(ListValues);
-            for (int i = 0; i < jsonObject.length(); i++) {
-                JSONObject jsonObject1 = jsonObject.getJSONObject(i);
+            leaguesArray = new JSONArray(ListValues);
+            for (int i = 0; i < leaguesArray.length(); i++) {
+                JSONObject leagueObject = leaguesArray.getJSONObject(i);
                 MyLeaguesBean my_leagues_bean = new MyLeaguesBean();
-                my_leagues_bean.setLeagueRank(jsonObject1.getString("Rank"));
-                my_leagues_bean.setLeaugeId(jsonObject1.getString("LeaugeId"));
-                my_leagues_bean.setLeagueWinningStat(jsonObject1.getString("Title"));
-                my_leagues_bean.setWinning_Detail_Title(jsonObject1.getString("WinningDetailTitle"));
-                my_leagues_bean.setTeam_id(jsonObject1.getString("TeamId"));
-                my_leagues_bean.setTeamname(jsonObject1.getString("TeamNo"));
+                my_leagues_bean.setLeagueRank(leagueObject.getString("Rank"));
+                my_leagues_bean.setLeaugeId(leagueObject.getString("LeaugeId"));
+                my_leagues_bean.setLeagueWinningStat(leagueObject.getString("Title"));
+                my_leagues_bean.setWinning_Detail_Title(leagueObject.getString("WinningDetailTitle"));
+                my_leagues_bean.setTeam_id(leagueObject.getString("TeamId"));
+                my_leagues_bean.setTeamname(leagueObject.getString("TeamNo"));
                 league_dataList.add(my_leagues_bean);
 
             }
@@ -181,8 +181,8 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
         // The adapter is built on league_dataList itself, so it must be fully filled before this
         // point.
         mAdapter = new MyLeaguesAdapter(league_dataList, matchid, MyLeaguesScreen.this);
-        LiveLayoutManager = new LinearLayoutManager(this);
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(this);
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
 

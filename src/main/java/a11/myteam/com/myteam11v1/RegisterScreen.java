@@ -305,7 +305,7 @@ public class RegisterScreen extends AppCompatActivity {
     }
 
     public static final boolean isValidEmail(String target) {
-        return EmailValidator.getInstance(target);
+        return EmailValidator.isValid(target);
     }
 
 
@@ -331,7 +331,7 @@ public class RegisterScreen extends AppCompatActivity {
 
                 newmon = String.format("%02d", (monthOfYear + 1));
 
-                dob.setText(String.valueOf(newmon) + "-" + dayOfMonth + "-" + newDate);
+                dob.setText(newmon + "-" + dayOfMonth + "-" + newDate);
 
                 calDate.setTime(date1);
                 SimpleDateFormat day_date = new SimpleDateFormat("dd");
@@ -341,10 +341,10 @@ public class RegisterScreen extends AppCompatActivity {
 
         // About 18 years in milliseconds: the latest selectable birth date
         long years = 568111068000L;
-        android.app.DatePickerDialog dialog2 = new android.app.DatePickerDialog(RegisterScreen.this, mDateSetListener, year, month, day);
+        android.app.DatePickerDialog datePickerDialog = new android.app.DatePickerDialog(RegisterScreen.this, mDateSetListener, year, month, day);
 
-        dialog2.getDatePicker().setMaxDate(System.currentTimeMillis() - years);
-        dialog2.show();
+        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - years);
+        datePickerDialog.show();
     }
     private void sendOTPAPI(final String mobileNumber ) {
         progressDialog.setMessage("Please Wait...");

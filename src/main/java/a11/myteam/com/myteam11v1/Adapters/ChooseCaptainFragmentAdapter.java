@@ -60,7 +60,7 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
      * JSON of Constant.jsonBean. It is built only once both roles are chosen and is sent as the
      * "PaylerName" parameter.
      */
-    private static String jsonObject = null;
+    private static String selectedPlayersJson = null;
     private static Gson gson = new Gson();
     private static ProgressDialog progressDialog;
     private static String captainName;
@@ -81,8 +81,8 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
     private Context mContext;
 
     /**
-     * Clears the role choices. The team names, timer and jsonObject are kept, but saving stays
-     * blocked until both roles are picked again, and that rebuilds jsonObject.
+     * Clears the role choices. The team names, timer and selectedPlayersJson are kept, but saving stays
+     * blocked until both roles are picked again, and that rebuilds selectedPlayersJson.
      */
     public static void resetCaptainVariables() {
         captainSelected = false;
@@ -265,7 +265,7 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                         // always reflects the latest choices. Clearing a role does not rebuild it,
                         // but the cleared flag blocks saving.
                         if (captainSelected && vcSelected) {
-                            setJsonObject();
+                            setSelectedPlayersJson();
                         }
                     }
                 });
@@ -384,10 +384,10 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     @SuppressLint("LongLogTag")
-    private void setJsonObject() {
+    private void setSelectedPlayersJson() {
         gson = new Gson();
-        jsonObject = gson.toJson(Constant.jsonBean);
-        Log.e("SelectedPlayersAdapter JSON: ", jsonObject);
+        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+        Log.e("SelectedPlayersAdapter JSON: ", selectedPlayersJson);
     }
 
     /**
@@ -467,7 +467,7 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                     params.put("UserId", user_id);
                     // The key is sent exactly as spelled here. Changing it changes the request the
                     // server receives.
-                    params.put("PaylerName", jsonObject);
+                    params.put("PaylerName", selectedPlayersJson);
                     return params;
                 }
             };

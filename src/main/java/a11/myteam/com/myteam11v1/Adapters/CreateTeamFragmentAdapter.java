@@ -42,7 +42,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
     public static int team1Count=0;
     private static int team2Count=0;
     private static Gson gson=new Gson();
-    private static String jsonObject=null;
+    private static String selectedPlayersJson=null;
     private static boolean minBowlerCondition = false;
     private static boolean minBatsmanCondition = false;
     private static boolean minARCondition = false;
@@ -79,7 +79,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         maxBatsmanCondition = false;
         maxARCondition = false;
         maxWKCondition = false;
-        jsonObject=null;
+        selectedPlayersJson=null;
         gson=new Gson();
         team2Count=0;
         team1Count=0;
@@ -207,10 +207,10 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                         // Rebinding makes getItemViewType return ITEM_UNSELECTED for this row, so
                         // it is redrawn with the unselected layout and the selection listener.
                         notifyDataSetChanged();
-                        Log.e("Batsmen count: ",String.valueOf(mDataset.get(position).isBatsmenCount()));
-                        Log.e("Bowler count: ",String.valueOf(mDataset.get(position).isBowlerCount()));
-                        Log.e("WK count: ",String.valueOf(mDataset.get(position).isWkCount()));
-                        Log.e("AR count: ",String.valueOf(mDataset.get(position).isAllRounderCount()));
+                        Log.e("Batsmen count: ",String.valueOf(mDataset.get(position).getBatsmenCount()));
+                        Log.e("Bowler count: ",String.valueOf(mDataset.get(position).getBowlerCount()));
+                        Log.e("WK count: ",String.valueOf(mDataset.get(position).getWkCount()));
+                        Log.e("AR count: ",String.valueOf(mDataset.get(position).getAllRounderCount()));
                         // Tab 0 shows the overall total. Any other tab shows the count for the
                         // tapped player's role as read from its bean. This needs
                         // CreateTeamScreen's static tabLayout and textview_playercounts1 to be set
@@ -218,13 +218,13 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                         if(CreateTeamScreen.tabLayout.getSelectedTabPosition() == 0){
                             CreateTeamScreen.textview_playercounts1.setText(String.valueOf(selectedCount));
                         }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen")){
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBatsmenCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBatsmenCount()));
                         }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")){
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isAllRounderCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getAllRounderCount()));
                         }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")){
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isWkCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getWkCount()));
                         }else{
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBowlerCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBowlerCount()));
                         }
 
                         // Written as "picked/total" and "credits left/total", for example "10/11"
@@ -276,7 +276,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
 
                                     // The count is read from the tapped bean. Reaching the maximum
                                     // only shows a toast and selects nothing.
-                                    if(mDataset.get(position).isBatsmenCount()>=Constant.maxBat){
+                                    if(mDataset.get(position).getBatsmenCount()>=Constant.maxBat){
                                         Toast.makeText(mContext,"Max "+Constant.maxBat+" Batsmen Allowed",Toast.LENGTH_SHORT).show();
                                     }else{
                                         // Equal is allowed, so credits can be spent down to
@@ -286,8 +286,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                             // All four counts passed in come from the tapped bean.
                                             // checkMin also stores the derived remaining values
                                             // that checkMax relies on.
-                                            minStatus = checkMin(position,mDataset.get(position).isBatsmenCount(),mDataset.get(position).isBowlerCount(),
-                                                    mDataset.get(position).isWkCount(),mDataset.get(position).isAllRounderCount());
+                                            minStatus = checkMin(position,mDataset.get(position).getBatsmenCount(),mDataset.get(position).getBowlerCount(),
+                                                    mDataset.get(position).getWkCount(),mDataset.get(position).getAllRounderCount());
                                             // checkMax reads remainingWK, remainingBowler,
                                             // remainingBatsman, remainingAR and
                                             // totalRemainingPlayers, which checkMin has just
@@ -318,7 +318,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 if(!maxBatsmanCondition && minBatsmanCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen"))
                                                 {
-                                                    mDataset.get(position).setBatsmenCount();
+                                                    mDataset.get(position).addBatsmenCount();
                                                     Constant.selectedBatsmen++;
                                                     selectedCount++;
                                                     // Example: 100 minus 9.5 minus 8.5 leaves 82.0,
@@ -335,8 +335,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
 
                                                     // Serialised after the add, so the logged JSON
                                                     // already contains the new player.
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -357,8 +357,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -379,8 +379,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -401,8 +401,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -420,7 +420,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 // pinch. Like an accepted pinch pick, it bumps the
                                                 // bean's role count and the Constant role counter,
                                                 // which the deselect listener decrements.
-                                                mDataset.get(position).setBatsmenCount();
+                                                mDataset.get(position).addBatsmenCount();
                                                 Constant.selectedBatsmen++;
                                                 selectedCount++;
                                                 availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -430,8 +430,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 notifyDataSetChanged();
                                                 addIntoJsonBean(position);
 
-                                                jsonObject= gson.toJson(Constant.jsonBean);
-                                                Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                 if(team1Count<7 || team2Count<7){
                                                     if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                         team1Count++;
@@ -451,13 +451,13 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                 }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")){
                                     // Same steps as the batsman branch, with the all-rounder
                                     // maximum and counters.
-                                    if(mDataset.get(position).isAllRounderCount()>=Constant.maxAR){
+                                    if(mDataset.get(position).getAllRounderCount()>=Constant.maxAR){
                                         Toast.makeText(mContext,"Max "+Constant.maxAR+" All-Rounders Allowed",Toast.LENGTH_SHORT).show();
                                     }else{
                                         if(availableCredits>=Float.parseFloat(mDataset.get(position).getCredits())){
 
-                                            minStatus = checkMin(position,mDataset.get(position).isBatsmenCount(),mDataset.get(position).isBowlerCount(),
-                                                    mDataset.get(position).isWkCount(),mDataset.get(position).isAllRounderCount());
+                                            minStatus = checkMin(position,mDataset.get(position).getBatsmenCount(),mDataset.get(position).getBowlerCount(),
+                                                    mDataset.get(position).getWkCount(),mDataset.get(position).getAllRounderCount());
                                             maxStatus = checkMax(position);
                                             if(minStatus || maxStatus)
                                             {
@@ -472,8 +472,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -494,8 +494,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -516,8 +516,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -530,7 +530,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 } else if(!maxARCondition && minARCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders"))
                                                 {
-                                                    mDataset.get(position).setAllRounderCount();
+                                                    mDataset.get(position).addAllRounderCount();
                                                     Constant.selectedAR++;
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -540,8 +540,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -555,7 +555,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                             }
                                             else
                                             {
-                                                mDataset.get(position).setAllRounderCount();
+                                                mDataset.get(position).addAllRounderCount();
                                                 Constant.selectedAR++;
                                                 selectedCount++;
                                                 availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -565,8 +565,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 notifyDataSetChanged();
                                                 addIntoJsonBean(position);
 
-                                                jsonObject= gson.toJson(Constant.jsonBean);
-                                                Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                 if(team1Count<7 || team2Count<7){
                                                     if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                         team1Count++;
@@ -586,12 +586,12 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                 }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")){
                                     // Same steps as the batsman branch, with the wicket-keeper
                                     // maximum and counters.
-                                    if(mDataset.get(position).isWkCount()>=Constant.maxWk){
+                                    if(mDataset.get(position).getWkCount()>=Constant.maxWk){
                                         Toast.makeText(mContext,"Max "+ Constant.maxWk+" Wicket Keeper Allowed",Toast.LENGTH_SHORT).show();
                                     }else{
                                         if(availableCredits>=Float.parseFloat(mDataset.get(position).getCredits())){
-                                            minStatus = checkMin(position,mDataset.get(position).isBatsmenCount(),mDataset.get(position).isBowlerCount(),
-                                                    mDataset.get(position).isWkCount(),mDataset.get(position).isAllRounderCount());
+                                            minStatus = checkMin(position,mDataset.get(position).getBatsmenCount(),mDataset.get(position).getBowlerCount(),
+                                                    mDataset.get(position).getWkCount(),mDataset.get(position).getAllRounderCount());
                                             maxStatus = checkMax(position);
                                             if(minStatus || maxStatus)
                                             {
@@ -606,8 +606,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -628,8 +628,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -642,7 +642,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 } else if(!maxWKCondition && minWKCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK"))
                                                 {
-                                                    mDataset.get(position).setWkCount();
+                                                    mDataset.get(position).addWkCount();
                                                     Constant.selectedWK++;
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -652,8 +652,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -674,8 +674,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -689,7 +689,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                             }
                                             else
                                             {
-                                                mDataset.get(position).setWkCount();
+                                                mDataset.get(position).addWkCount();
                                                 Constant.selectedWK++;
                                                 selectedCount++;
                                                 availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -699,8 +699,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 notifyDataSetChanged();
                                                 addIntoJsonBean(position);
 
-                                                jsonObject= gson.toJson(Constant.jsonBean);
-                                                Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                 if(team1Count<7 || team2Count<7){
                                                     if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                         team1Count++;
@@ -721,12 +721,12 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                     // Catch-all branch: any type other than Batsmen, All-Rounders
                                     // or WK is treated as a bowler for the maximum and the
                                     // counters.
-                                    if(mDataset.get(position).isBowlerCount()>=Constant.maxBowler){
+                                    if(mDataset.get(position).getBowlerCount()>=Constant.maxBowler){
                                         Toast.makeText(mContext,"Max "+Constant.maxBowler+" Bowler Allowed",Toast.LENGTH_SHORT).show();
                                     }else{
                                         if(availableCredits>=Float.parseFloat(mDataset.get(position).getCredits())){
-                                            minStatus = checkMin(position,mDataset.get(position).isBatsmenCount(),mDataset.get(position).isBowlerCount(),
-                                                    mDataset.get(position).isWkCount(),mDataset.get(position).isAllRounderCount());
+                                            minStatus = checkMin(position,mDataset.get(position).getBatsmenCount(),mDataset.get(position).getBowlerCount(),
+                                                    mDataset.get(position).getWkCount(),mDataset.get(position).getAllRounderCount());
                                             maxStatus = checkMax(position);
                                             if(minStatus || maxStatus)
                                             {
@@ -741,8 +741,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -755,7 +755,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 } else if(!maxBowlerCondition && minBowlerCondition
                                                         && mDataset.get(position).getPlayerType().equalsIgnoreCase("Bowlers"))
                                                 {
-                                                    mDataset.get(position).setBowlerCount();
+                                                    mDataset.get(position).addBowlerCount();
                                                     Constant.selectedBowler++;
                                                     selectedCount++;
                                                     availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -765,8 +765,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -787,8 +787,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -809,8 +809,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                     notifyDataSetChanged();
                                                     addIntoJsonBean(position);
 
-                                                    jsonObject= gson.toJson(Constant.jsonBean);
-                                                    Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                    selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                    Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                     if(team1Count<7 || team2Count<7){
                                                         if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                             team1Count++;
@@ -824,7 +824,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                             }
                                             else
                                             {
-                                                mDataset.get(position).setBowlerCount();
+                                                mDataset.get(position).addBowlerCount();
                                                 Constant.selectedBowler++;
                                                 selectedCount++;
                                                 availableCredits=availableCredits - (Float.parseFloat(mDataset.get(position).getCredits()));
@@ -834,8 +834,8 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                                                 notifyDataSetChanged();
                                                 addIntoJsonBean(position);
 
-                                                jsonObject= gson.toJson(Constant.jsonBean);
-                                                Log.e("SelectedPlayers JSON: ",jsonObject);
+                                                selectedPlayersJson= gson.toJson(Constant.jsonBean);
+                                                Log.e("SelectedPlayers JSON: ",selectedPlayersJson);
                                                 if(team1Count<7 || team2Count<7){
                                                     if(mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)){
                                                         team1Count++;
@@ -863,22 +863,22 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                         // Runs after every tap, whether or not the pick was accepted, so the
                         // header below is refreshed even when only a toast was shown.
-                        Log.e("Batsmen count: ",String.valueOf(mDataset.get(position).isBatsmenCount()));
-                        Log.e("Bowler count: ",String.valueOf(mDataset.get(position).isBowlerCount()));
-                        Log.e("WK count: ",String.valueOf(mDataset.get(position).isWkCount()));
-                        Log.e("AR count: ",String.valueOf(mDataset.get(position).isAllRounderCount()));
+                        Log.e("Batsmen count: ",String.valueOf(mDataset.get(position).getBatsmenCount()));
+                        Log.e("Bowler count: ",String.valueOf(mDataset.get(position).getBowlerCount()));
+                        Log.e("WK count: ",String.valueOf(mDataset.get(position).getWkCount()));
+                        Log.e("AR count: ",String.valueOf(mDataset.get(position).getAllRounderCount()));
                         // Same header rule as on deselect: tab 0 shows the overall total, other
                         // tabs show the tapped role's count.
                         if(CreateTeamScreen.tabLayout.getSelectedTabPosition() == 0){
                             CreateTeamScreen.textview_playercounts1.setText(String.valueOf(selectedCount));
                         }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen")){
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBatsmenCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBatsmenCount()));
                         }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")){
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isAllRounderCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getAllRounderCount()));
                         }else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")){
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isWkCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getWkCount()));
                         }else{
-                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBowlerCount()));
+                            CreateTeamScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBowlerCount()));
                         }
                         CreateTeamScreen.updateSelectedPlayersView(selectedCount+"/"+ Constant.totalPlayers);
                         CreateTeamScreen.updateCreditsView(availableCredits+"/"+Constant.totalCredits);
@@ -1015,7 +1015,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private boolean checkMax(int position) {
 
-        boolean isTrue = false;
+        boolean blocked = false;
 
         // A negative value means the minimum for that role is already exceeded. Clamping to 0
         // stops the excess from offsetting another role's shortage in the sums below. The clamp
@@ -1068,11 +1068,11 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 {
                     maxBowlerCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             }
             else
             {
-                isTrue = false;
+                blocked = false;
             }
         }
         else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("WK"))
@@ -1107,11 +1107,11 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 {
                     maxBowlerCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             }
             else
             {
-                isTrue = false;
+                blocked = false;
             }
         }
         else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("Bowlers"))
@@ -1147,11 +1147,11 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 {
                     maxBatsmanCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             }
             else
             {
-                isTrue = false;
+                blocked = false;
             }
         }
         else if(mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders"))
@@ -1187,17 +1187,17 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 {
                     maxBowlerCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             }
             else
             {
-                isTrue = false;
+                blocked = false;
             }
         }
 
         // Stays false when the clicked type matches none of the four names or when there are more
         // open slots than the other roles still need.
-        return isTrue;
+        return blocked;
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private boolean checkMin(int position,int batmanCount, int bowlerCount, int wkCount, int allRounderCount) {
 
-        boolean isTrue = false;
+        boolean blocked = false;
 
         // Outstanding minimum per role and open slots overall. Example with totalPlayers 11 and
         // minBat 3: after 9 picks with 1 batsman, remainingBatsman is 2 and totalRemainingPlayers
@@ -1243,7 +1243,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
             }
             else {
 
-                isTrue = minBatsmanCondition=false;
+                blocked = minBatsmanCondition=false;
             }
         }
 
@@ -1256,7 +1256,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                 return true;
             }
             else {
-                isTrue = minARCondition=false;
+                blocked = minARCondition=false;
             }
         }
 
@@ -1270,7 +1270,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
             }
             else {
 
-                isTrue = minBowlerCondition=false;
+                blocked = minBowlerCondition=false;
             }
         }
 
@@ -1284,7 +1284,7 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
             }
             else {
 
-                isTrue = minWKCondition=false;
+                blocked = minWKCondition=false;
             }
         }
 
@@ -1293,9 +1293,9 @@ public class CreateTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView
         Log.e("min Batsmen: ", String.valueOf(minBatsmanCondition));
         Log.e("min AR: ", String.valueOf(minARCondition));
 
-        // isTrue is only ever assigned false in this method, so reaching here always returns
+        // blocked is only ever assigned false in this method, so reaching here always returns
         // false; true comes only from the early returns.
-        return isTrue;
+        return blocked;
     }
 
     /**

@@ -59,7 +59,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
     private static boolean vcSelected = false;
     private static String captainName;
     private static String vcName;
-    private static String jsonObject = null;
+    private static String selectedPlayersJson = null;
 
     /**
      * Clears the shared flags and names so a new edit session does not start with the previous
@@ -395,9 +395,9 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                         }
 
                         // Refreshes the cached JSON once both roles are set. The save method
-                        // serializes again anyway, so this only keeps jsonObject current.
+                        // serializes again anyway, so this only keeps selectedPlayersJson current.
                         if(captainSelected && vcSelected)
-                            setJsonObject();
+                            setSelectedPlayersJson();
                     }
                 });
 
@@ -445,12 +445,12 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
      * carry the roles to the server.
      */
     @SuppressLint("LongLogTag")
-    private static void setJsonObject() {
+    private static void setSelectedPlayersJson() {
 
         gson = new Gson();
 
-        jsonObject = gson.toJson(Constant.jsonBean);
-        Log.e("Edit Team SelectedPlayersAdapter JSON: ", jsonObject);
+        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+        Log.e("Edit Team SelectedPlayersAdapter JSON: ", selectedPlayersJson);
 
     }
 
@@ -460,8 +460,8 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
      */
     public static void saveSelectedPlayersToServer(final Activity activity, final String time) {
         if (captainSelected && vcSelected) {
-            setJsonObject();
-            if (jsonObject != null) {
+            setSelectedPlayersJson();
+            if (selectedPlayersJson != null) {
                 progressDialog = new ProgressDialog(activity);
                 progressDialog.setMessage("Saving Players...");
                 progressDialog.setCancelable(false);
@@ -534,7 +534,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                         // The parameter name is sent exactly as written, and its value is the
                         // whole serialized player list. Renaming the key changes what the server
                         // receives.
-                        params.put("PaylerName", jsonObject);
+                        params.put("PaylerName", selectedPlayersJson);
 
                         return params;
                     }

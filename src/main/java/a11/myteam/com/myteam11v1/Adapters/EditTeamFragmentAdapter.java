@@ -43,7 +43,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
     public static int team1Count = 0;
     private static int team2Count = 0;
     private static Gson gson = new Gson();
-    private static String jsonObject = null;
+    private static String selectedPlayersJson = null;
 
     private static boolean minBowlerCondition = false;
     private static boolean minBatsmanCondition = false;
@@ -74,7 +74,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         maxARCondition = false;
         maxWKCondition = false;
 
-        jsonObject = null;
+        selectedPlayersJson = null;
         gson = new Gson();
         team1Count = 0;
         team2Count = 0;
@@ -323,10 +323,10 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         notifyDataSetChanged();
 
 
-                        Log.e("Batsmen count: ", String.valueOf(mDataset.get(position).isBatsmenCount()));
-                        Log.e("Bowler count: ", String.valueOf(mDataset.get(position).isBowlerCount()));
-                        Log.e("WK count: ", String.valueOf(mDataset.get(position).isWkCount()));
-                        Log.e("AR count: ", String.valueOf(mDataset.get(position).isAllRounderCount()));
+                        Log.e("Batsmen count: ", String.valueOf(mDataset.get(position).getBatsmenCount()));
+                        Log.e("Bowler count: ", String.valueOf(mDataset.get(position).getBowlerCount()));
+                        Log.e("WK count: ", String.valueOf(mDataset.get(position).getWkCount()));
+                        Log.e("AR count: ", String.valueOf(mDataset.get(position).getAllRounderCount()));
 
                         // Tab 0 shows the total of the four Constant role counters. Any other tab
                         // shows the clicked bean's counter for its own role.
@@ -334,13 +334,13 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                             int allplayer = Constant.selectedAR + Constant.selectedWK + Constant.selectedBowler + Constant.selectedBatsmen;
                             EditPlayersScreen.textview_playercounts1.setText(String.valueOf(allplayer));
                         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen")) {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBatsmenCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBatsmenCount()));
                         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isAllRounderCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getAllRounderCount()));
                         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isWkCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getWkCount()));
                         } else {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBowlerCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBowlerCount()));
                         }
 
                         // Labels read "selected/total" and "credits/totalCredits", for example
@@ -388,7 +388,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // player priced exactly at the remaining balance is allowed and
                                 // leaves 0.0. Float.parseFloat throws if the credits string is
                                 // null or not numeric.
-                                if (mDataset.get(position).isBatsmenCount() >= Constant.maxBat) {
+                                if (mDataset.get(position).getBatsmenCount() >= Constant.maxBat) {
                                     Toast.makeText(mContext, "Max " + Constant.maxBat + " Batsmen Allowed", Toast.LENGTH_SHORT).show();
                                 } else if (availableCredits >= Float.parseFloat(mDataset.get(position).getCredits())) {
 
@@ -398,7 +398,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // and totalRemainingPlayers from this click's counts, and
                                     // checkMax only reads those fields. Swapping the calls would
                                     // make checkMax judge the previous click.
-                                    minStatus = checkMin(position, mDataset.get(position).isBatsmenCount(), mDataset.get(position).isBowlerCount(), mDataset.get(position).isWkCount(), mDataset.get(position).isAllRounderCount());
+                                    minStatus = checkMin(position, mDataset.get(position).getBatsmenCount(), mDataset.get(position).getBowlerCount(), mDataset.get(position).getWkCount(), mDataset.get(position).getAllRounderCount());
                                     maxStatus = checkMax(position);
                                     Log.e("miniumum Status : ", String.valueOf(minStatus));
 
@@ -411,7 +411,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                     // If no branch matches, the click only shows the toasts that
                                     // checkMin or checkMax produced.
                                     if (!minStatus && !maxStatus) {
-                                        mDataset.get(position).setBatsmenCount();
+                                        mDataset.get(position).addBatsmenCount();
                                         Constant.selectedBatsmen++;
                                         selectedCount++;
                                         // Credits are kept as a float. For example, 100 - 9.5 -
@@ -428,8 +428,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         // selectedPlayers. The serialized string is rebuilt from
                                         // the whole list each time.
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         // This guard fails only when both team counts are already
                                         // at 7 or more. The player's team count is raised after
                                         // the player has already been added.
@@ -444,7 +444,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                     } else if (maxBatsmanCondition == false && minBatsmanCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen")) {
-                                        mDataset.get(position).setBatsmenCount();
+                                        mDataset.get(position).addBatsmenCount();
                                         Constant.selectedBatsmen++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -452,8 +452,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
                                                 team1Count++;
@@ -471,8 +471,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
                                                 team1Count++;
@@ -490,8 +490,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
                                                 team1Count++;
@@ -509,8 +509,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -530,13 +530,13 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                 // All-rounder cap, read from the clicked bean's counter against
                                 // Constant.maxAR. The credit and rule checks that follow match
                                 // those of the batsman branch.
-                                if (mDataset.get(position).isAllRounderCount() >= Constant.maxAR) {
+                                if (mDataset.get(position).getAllRounderCount() >= Constant.maxAR) {
                                     Toast.makeText(mContext, "Max " + Constant.maxAR + " All-Rounders Allowed", Toast.LENGTH_SHORT).show();
                                 } else if (availableCredits >= Float.parseFloat(mDataset.get(position).getCredits())) {
-                                    minStatus = checkMin(position, mDataset.get(position).isBatsmenCount(), mDataset.get(position).isBowlerCount(), mDataset.get(position).isWkCount(), mDataset.get(position).isAllRounderCount());
+                                    minStatus = checkMin(position, mDataset.get(position).getBatsmenCount(), mDataset.get(position).getBowlerCount(), mDataset.get(position).getWkCount(), mDataset.get(position).getAllRounderCount());
                                     maxStatus = checkMax(position);
                                     if (!minStatus && !maxStatus) {
-                                        mDataset.get(position).setAllRounderCount();
+                                        mDataset.get(position).addAllRounderCount();
                                         Constant.selectedAR++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -544,8 +544,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
 
                                         if (team1Count < 7 || team2Count < 7) {
@@ -565,8 +565,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
                                                 team1Count++;
@@ -584,8 +584,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -604,8 +604,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -618,7 +618,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                     } else if (maxARCondition == false && minARCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
-                                        mDataset.get(position).setAllRounderCount();
+                                        mDataset.get(position).addAllRounderCount();
                                         Constant.selectedAR++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -626,8 +626,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -647,14 +647,14 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                             } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
                                 // Wicket-keeper cap, read from the bean's counter against
                                 // Constant.maxWk.
-                                if (mDataset.get(position).isWkCount() >= Constant.maxWk) {
+                                if (mDataset.get(position).getWkCount() >= Constant.maxWk) {
                                     Toast.makeText(mContext, "Max " + Constant.maxWk + " Wicket Keeper Allowed", Toast.LENGTH_SHORT).show();
                                 } else if (availableCredits >= Float.parseFloat(mDataset.get(position).getCredits())) {
 
-                                    minStatus = checkMin(position, mDataset.get(position).isBatsmenCount(), mDataset.get(position).isBowlerCount(), mDataset.get(position).isWkCount(), mDataset.get(position).isAllRounderCount());
+                                    minStatus = checkMin(position, mDataset.get(position).getBatsmenCount(), mDataset.get(position).getBowlerCount(), mDataset.get(position).getWkCount(), mDataset.get(position).getAllRounderCount());
                                     maxStatus = checkMax(position);
                                     if (!minStatus && !maxStatus) {
-                                        mDataset.get(position).setWkCount();
+                                        mDataset.get(position).addWkCount();
                                         Constant.selectedWK++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -662,8 +662,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
 
                                         if (team1Count < 7 || team2Count < 7) {
@@ -683,8 +683,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -703,8 +703,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -717,7 +717,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                     } else if (maxWKCondition == false && minWKCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
-                                        mDataset.get(position).setWkCount();
+                                        mDataset.get(position).addWkCount();
                                         Constant.selectedWK++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -725,8 +725,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
                                                 team1Count++;
@@ -744,8 +744,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
                                                 team1Count++;
@@ -764,14 +764,14 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                             } else {
                                 // Every type other than Batsmen, All-Rounders and WK lands here
                                 // and is treated as a bowler against Constant.maxBowler.
-                                if (mDataset.get(position).isBowlerCount() >= Constant.maxBowler) {
+                                if (mDataset.get(position).getBowlerCount() >= Constant.maxBowler) {
                                     Toast.makeText(mContext, "Max " + Constant.maxBowler + " Bowler Allowed", Toast.LENGTH_SHORT).show();
                                 } else if (availableCredits >= Float.parseFloat(mDataset.get(position).getCredits())) {
 
-                                    minStatus = checkMin(position, mDataset.get(position).isBatsmenCount(), mDataset.get(position).isBowlerCount(), mDataset.get(position).isWkCount(), mDataset.get(position).isAllRounderCount());
+                                    minStatus = checkMin(position, mDataset.get(position).getBatsmenCount(), mDataset.get(position).getBowlerCount(), mDataset.get(position).getWkCount(), mDataset.get(position).getAllRounderCount());
                                     maxStatus = checkMax(position);
                                     if (!minStatus && !maxStatus) {
-                                        mDataset.get(position).setBowlerCount();
+                                        mDataset.get(position).addBowlerCount();
                                         Constant.selectedBowler++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -779,8 +779,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
 
                                         if (team1Count < 7 || team2Count < 7) {
@@ -801,8 +801,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -815,7 +815,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         }
 
                                     } else if (maxBowlerCondition == false && minBowlerCondition == true && mDataset.get(position).getPlayerType().equalsIgnoreCase("Bowlers")) {
-                                        mDataset.get(position).setBowlerCount();
+                                        mDataset.get(position).addBowlerCount();
                                         Constant.selectedBowler++;
                                         selectedCount++;
                                         availableCredits = availableCredits - Float.parseFloat(mDataset.get(position).getCredits());
@@ -823,8 +823,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -843,8 +843,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -863,8 +863,8 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                                         Constant.selectedPlayers.add(mDataset.get(position));
                                         notifyDataSetChanged();
                                         addIntoJsonBean(position);
-                                        jsonObject = gson.toJson(Constant.jsonBean);
-                                        Log.e("SelectedPlayers JSON: ", jsonObject);
+                                        selectedPlayersJson = gson.toJson(Constant.jsonBean);
+                                        Log.e("SelectedPlayers JSON: ", selectedPlayersJson);
 
                                         if (team1Count < 7 || team2Count < 7) {
                                             if (mDataset.get(position).getTeam_ShortCode().equalsIgnoreCase(teamName1)) {
@@ -888,22 +888,22 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                             Toast.makeText(mContext, "Max " + Constant.totalPlayers + " Players Allowed", Toast.LENGTH_SHORT).show();
                         }
                         // The logs and labels below run on every click, including refused ones.
-                        Log.e("Batsmen count: ", String.valueOf(mDataset.get(position).isBatsmenCount()));
-                        Log.e("Bowler count: ", String.valueOf(mDataset.get(position).isBowlerCount()));
-                        Log.e("WK count: ", String.valueOf(mDataset.get(position).isWkCount()));
-                        Log.e("AR count: ", String.valueOf(mDataset.get(position).isAllRounderCount()));
+                        Log.e("Batsmen count: ", String.valueOf(mDataset.get(position).getBatsmenCount()));
+                        Log.e("Bowler count: ", String.valueOf(mDataset.get(position).getBowlerCount()));
+                        Log.e("WK count: ", String.valueOf(mDataset.get(position).getWkCount()));
+                        Log.e("AR count: ", String.valueOf(mDataset.get(position).getAllRounderCount()));
                         // On tab 0 this shows selectedCount. The deselect handler instead shows
                         // the sum of the Constant role counters, and the two can differ.
                         if (EditPlayersScreen.tabLayout.getSelectedTabPosition() == 0) {
                             EditPlayersScreen.textview_playercounts1.setText(String.valueOf(selectedCount));
                         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("Batsmen")) {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBatsmenCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBatsmenCount()));
                         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isAllRounderCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getAllRounderCount()));
                         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isWkCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getWkCount()));
                         } else {
-                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).isBowlerCount()));
+                            EditPlayersScreen.textview_playercounts1.setText(String.valueOf(mDataset.get(position).getBowlerCount()));
                         }
                         EditPlayersScreen.updateSelectedPlayersView(selectedCount + "/" + Constant.totalPlayers);
                         EditPlayersScreen.updateCreditsView(availableCredits + "/" + Constant.totalCredits);
@@ -946,7 +946,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
      * AR and bowlers each 1 short, 3 <= 3, so a batsman is refused.
      */
     private boolean checkMax(int position) {
-        boolean isTrue = false;
+        boolean blocked = false;
         // The shortfalls are clamped at zero so that a role already over its minimum does not
         // offset another role's shortfall. For example, minBat 3 with 5 batsmen gives -2, which
         // becomes 0. Without the clamp, the -2 would shrink the sum tested below and let the
@@ -991,9 +991,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     maxBowlerCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             } else {
-                isTrue = false;
+                blocked = false;
             }
         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("WK")) {
             if (totalRemainingPlayers <= (remainingAR + remainingBowler + remainingBatsman)) {
@@ -1016,9 +1016,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     maxBowlerCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             } else {
-                isTrue = false;
+                blocked = false;
             }
         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("Bowlers")) {
             if (totalRemainingPlayers <= (remainingAR + remainingBatsman + remainingWK)) {
@@ -1041,9 +1041,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     maxBatsmanCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             } else {
-                isTrue = false;
+                blocked = false;
             }
         } else if (mDataset.get(position).getPlayerType().equalsIgnoreCase("All-Rounders")) {
             if (totalRemainingPlayers <= (remainingBatsman + remainingBowler + remainingWK)) {
@@ -1066,13 +1066,13 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 } else {
                     maxBowlerCondition = false;
                 }
-                isTrue = true;
+                blocked = true;
             } else {
-                isTrue = false;
+                blocked = false;
             }
         }
 
-        return isTrue;
+        return blocked;
     }
 
     /**
@@ -1082,19 +1082,19 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
      * first role whose shortfall fills all open slots wins: its min flag is set, a toast is shown
      * and true is returned at once. Later roles are not checked and their flags keep older values.
      */
-    private boolean checkMin(int position, int batms, int bowls, int wks, int ars) {
-        boolean isTrue = false;
+    private boolean checkMin(int position, int batmanCount, int bowlerCount, int wkCount, int allRounderCount) {
+        boolean blocked = false;
         // A shortfall can go negative once a role passes its minimum. Unlike in checkMax, it is
         // not clamped here. A negative shortfall can never satisfy the <= test below while open
         // slots are zero or more.
-        remainingBatsman = Constant.minBat - batms;
-        remainingBowler = Constant.minBowler - bowls;
-        remainingAR = Constant.minAR - ars;
-        remainingWK = Constant.minWk - wks;
+        remainingBatsman = Constant.minBat - batmanCount;
+        remainingBowler = Constant.minBowler - bowlerCount;
+        remainingAR = Constant.minAR - allRounderCount;
+        remainingWK = Constant.minWk - wkCount;
 
         // This is the open-slot count. For example, with totalPlayers 11 and 3 + 3 + 1 + 3 = 10
         // picked, one slot remains.
-        totalRemainingPlayers = Constant.totalPlayers - (batms + bowls + wks + ars);
+        totalRemainingPlayers = Constant.totalPlayers - (batmanCount + bowlerCount + wkCount + allRounderCount);
         // Only exactly -1 is raised to 0. Values of -2 or lower pass through unchanged.
         if (totalRemainingPlayers == -1) {
             totalRemainingPlayers = 0;
@@ -1110,7 +1110,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 minBatsmanCondition = true;
                 return true;
             } else {
-                isTrue = false;
+                blocked = false;
                 minBatsmanCondition = false;
             }
         }
@@ -1123,7 +1123,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 minARCondition = true;
                 return true;
             } else {
-                isTrue = false;
+                blocked = false;
                 minARCondition = false;
             }
         }
@@ -1136,7 +1136,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 minBowlerCondition = true;
                 return true;
             } else {
-                isTrue = false;
+                blocked = false;
                 minBowlerCondition = false;
             }
         }
@@ -1149,7 +1149,7 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 minWKCondition = true;
                 return true;
             } else {
-                isTrue = false;
+                blocked = false;
                 minWKCondition = false;
             }
         }
@@ -1159,9 +1159,9 @@ public class EditTeamFragmentAdapter extends RecyclerView.Adapter<RecyclerView.V
         Log.e("min Bowler: ", String.valueOf(minBowlerCondition));
         Log.e("min Batsmen: ", String.valueOf(minBatsmanCondition));
         Log.e("min AR: ", String.valueOf(minARCondition));
-        // isTrue is never set to true, so this final return always yields false. A true result
+        // blocked is never set to true, so this final return always yields false. A true result
         // comes only from one of the early returns above.
-        return isTrue;
+        return blocked;
     }
 
     /**

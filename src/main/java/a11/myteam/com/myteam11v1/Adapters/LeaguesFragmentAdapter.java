@@ -148,9 +148,9 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
                     // The M dialog opens only when the league has the M flag; otherwise the tap
                     // does nothing.
                     if (leaguesBeen.get(position).isM()) {
-                        MStatusDialog otpDialog = new MStatusDialog(activity);
-                        otpDialog.show();
-                        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        MStatusDialog mStatusDialog = new MStatusDialog(activity);
+                        mStatusDialog.show();
+                        mStatusDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                 }
             });
@@ -159,9 +159,9 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
                 @Override
                 public void onClick(View v) {
                     if (leaguesBeen.get(position).isC()) {
-                        GStatusDialog otpDialog = new GStatusDialog(activity);
-                        otpDialog.show();
-                        otpDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                        GStatusDialog gStatusDialog = new GStatusDialog(activity);
+                        gStatusDialog.show();
+                        gStatusDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                     }
                 }
@@ -578,13 +578,13 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
                                 JSONArray teamsJoinedStatus = jsonObject.getJSONArray("jointeam");
                                 for (int i = 0; i < teamsJoinedStatus.length(); i++) {
                                     JoinTeamStatusBean joinTeamStatusBean = new JoinTeamStatusBean();
-                                    JSONObject teamsStatusList = teamsJoinedStatus.getJSONObject(i);
-                                    joinTeamStatusBean.setTeamId(teamsStatusList.getString("TeamID"));
-                                    joinTeamStatusBean.setMessage(teamsStatusList.getString("Message"));
+                                    JSONObject teamStatus = teamsJoinedStatus.getJSONObject(i);
+                                    joinTeamStatusBean.setTeamId(teamStatus.getString("TeamID"));
+                                    joinTeamStatusBean.setMessage(teamStatus.getString("Message"));
                                     // Fields are stored as raw strings; SelectTeamDialog
                                     // interprets them.
-                                    joinTeamStatusBean.setShow(teamsStatusList.getString("show"));
-                                    joinTeamStatusBean.setTreamNumber(teamsStatusList.getString("TeamNumber"));
+                                    joinTeamStatusBean.setShow(teamStatus.getString("show"));
+                                    joinTeamStatusBean.setTreamNumber(teamStatus.getString("TeamNumber"));
                                     joinTeamStatusBeenList.add(joinTeamStatusBean);
                                 }
                                 SelectTeamDialog popUpSelectTeam = new SelectTeamDialog(

@@ -61,7 +61,7 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
      * Join-screen extras other than MainMatchId come from this single bean, not from the tapped
      * row, so every card sends the same team ids, names, urls and timer.
      */
-    private MatchesHomeBean matchesHomeBean;
+    private MatchesHomeBean nextMatch;
 
     public static class DataObjectHolder extends RecyclerView.ViewHolder {
         TextView firstTeam;
@@ -98,10 +98,10 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
         }
     }
 
-    public LiveHomeFragmentAdapter(List<MatchesHomeBean> myDataset, Context context, MatchesHomeBean matchesHomeBean) {
+    public LiveHomeFragmentAdapter(List<MatchesHomeBean> myDataset, Context context, MatchesHomeBean nextMatch) {
         mDataset = myDataset;
         mContext = context;
-        this.matchesHomeBean = matchesHomeBean;
+        this.nextMatch = nextMatch;
     }
 
     @Override
@@ -136,17 +136,17 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
                     getmyleagues_data(position);
                 }else {
                     Intent intent = new Intent(mContext, MyLeaguesJoinMatchScreen.class);
-                    intent.putExtra("TeamId",matchesHomeBean.getTeam1Id());
-                    intent.putExtra("TeamName1",matchesHomeBean.getTeamName1());
-                    intent.putExtra("TeamName2",matchesHomeBean.getTeamName2());
+                    intent.putExtra("TeamId",nextMatch.getTeam1Id());
+                    intent.putExtra("TeamName1",nextMatch.getTeamName1());
+                    intent.putExtra("TeamName2",nextMatch.getTeamName2());
                     intent.putExtra("MainMatchId",mDataset.get(position).getMatchId());
-                    intent.putExtra("MatchId",matchesHomeBean.getMatchId());
-                    intent.putExtra("Timer",matchesHomeBean.getStartTime());
-                    intent.putExtra("TeamId2",matchesHomeBean.getTeam2Id());
-                    intent.putExtra("TeamId1",matchesHomeBean.getTeam1Id());
-                    intent.putExtra("Team1Url",matchesHomeBean.getTeamName1Url());
-                    intent.putExtra("Team2Url",matchesHomeBean.getGetTeamName2Url());
-                    intent.putExtra("teamsCount",matchesHomeBean.getTeamsJoinedCount());
+                    intent.putExtra("MatchId",nextMatch.getMatchId());
+                    intent.putExtra("Timer",nextMatch.getStartTime());
+                    intent.putExtra("TeamId2",nextMatch.getTeam2Id());
+                    intent.putExtra("TeamId1",nextMatch.getTeam1Id());
+                    intent.putExtra("Team1Url",nextMatch.getTeamName1Url());
+                    intent.putExtra("Team2Url",nextMatch.getTeamName2Url());
+                    intent.putExtra("teamsCount",nextMatch.getTeamsJoinedCount());
                     mContext.startActivity(intent);
                 }
             }
@@ -161,17 +161,17 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
                     getmyleagues_data(position);
                 }else {
                     Intent intent = new Intent(mContext, MyLeaguesJoinMatchScreen.class);
-                    intent.putExtra("TeamId",matchesHomeBean.getTeam1Id());
-                    intent.putExtra("TeamName1",matchesHomeBean.getTeamName1());
-                    intent.putExtra("TeamName2",matchesHomeBean.getTeamName2());
+                    intent.putExtra("TeamId",nextMatch.getTeam1Id());
+                    intent.putExtra("TeamName1",nextMatch.getTeamName1());
+                    intent.putExtra("TeamName2",nextMatch.getTeamName2());
                     intent.putExtra("MainMatchId",mDataset.get(position).getMatchId());
-                    intent.putExtra("MatchId",matchesHomeBean.getMatchId());
-                    intent.putExtra("Timer",matchesHomeBean.getStartTime());
-                    intent.putExtra("TeamId2",matchesHomeBean.getTeam2Id());
-                    intent.putExtra("TeamId1",matchesHomeBean.getTeam1Id());
-                    intent.putExtra("Team1Url",matchesHomeBean.getTeamName1Url());
-                    intent.putExtra("Team2Url",matchesHomeBean.getGetTeamName2Url());
-                    intent.putExtra("teamsCount",matchesHomeBean.getTeamsJoinedCount());
+                    intent.putExtra("MatchId",nextMatch.getMatchId());
+                    intent.putExtra("Timer",nextMatch.getStartTime());
+                    intent.putExtra("TeamId2",nextMatch.getTeam2Id());
+                    intent.putExtra("TeamId1",nextMatch.getTeam1Id());
+                    intent.putExtra("Team1Url",nextMatch.getTeamName1Url());
+                    intent.putExtra("Team2Url",nextMatch.getTeamName2Url());
+                    intent.putExtra("teamsCount",nextMatch.getTeamsJoinedCount());
                     mContext.startActivity(intent);
                 }
             }
@@ -180,7 +180,7 @@ public class LiveHomeFragmentAdapter extends RecyclerView.Adapter<LiveHomeFragme
         // Loading each bind into the holder's ImageView makes Glide replace any earlier request on
         // a recycled view. The placeholder shows until the image arrives.
         Glide.with(mContext).load(mDataset.get(position).getTeamName1Url()).placeholder(R.drawable.bowler).crossFade().into(holder.teamUrl1);
-        Glide.with(mContext).load(mDataset.get(position).getGetTeamName2Url()).placeholder(R.drawable.bowler).crossFade().into(holder.teamUrl2);
+        Glide.with(mContext).load(mDataset.get(position).getTeamName2Url()).placeholder(R.drawable.bowler).crossFade().into(holder.teamUrl2);
 
     }
 

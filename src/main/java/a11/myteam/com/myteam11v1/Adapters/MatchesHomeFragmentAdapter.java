@@ -225,7 +225,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
                 .into(holder.teamUrl1);
 
         Glide.with(mContext)
-                .load(mDataset.get(position).getGetTeamName2Url())
+                .load(mDataset.get(position).getTeamName2Url())
                 .placeholder(R.drawable.bowler)
                 .crossFade()
                 .into(holder.teamUrl2);

@@ -53,7 +53,7 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
     private List<MatchesHomeBean> mDataset;
     private Context mContext;
     private OnLoadMoreListener mOnLoadMoreListener;
-    private MatchesHomeBean matchesHomeBean;
+    private MatchesHomeBean nextMatch;
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
     private boolean isLoading;
@@ -61,10 +61,10 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
     private int lastVisibleItem, totalItemCount;
     private String listValues,teamNames;
 
-    public ResultHomeFragmentAdapter(List<MatchesHomeBean> myDataset, Context context, MatchesHomeBean matchesHomeBean) {
+    public ResultHomeFragmentAdapter(List<MatchesHomeBean> myDataset, Context context, MatchesHomeBean nextMatch) {
         mDataset = myDataset;
         mContext = context;
-        this.matchesHomeBean = matchesHomeBean;
+        this.nextMatch = nextMatch;
 
         // The layout manager is read from the static ResultHomeFragment.rv, so that RecyclerView
         // must already have a LinearLayoutManager set before this adapter is built, or the cast
@@ -236,21 +236,21 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                     if(Integer.parseInt(mDataset.get(position).getLeaguesJoinedCount()) >0){
                         getmyleagues_data(position);
                     }else{
-                        // Most of these extras come from the single matchesHomeBean given to the
-                        // constructor, not from the clicked row. Only MainMatchId and CT come from
+                        // Most of these extras come from nextMatch, the upcoming match given to
+                        // the constructor, not from the clicked row. Only MainMatchId and CT come from
                         // mDataset at this position.
                         Intent intent=new Intent(mContext, MyLeaguesJoinMatchScreen.class);
-                        intent.putExtra("TeamId",matchesHomeBean.getTeam1Id());
-                        intent.putExtra("TeamName1",matchesHomeBean.getTeamName1());
-                        intent.putExtra("TeamName2",matchesHomeBean.getTeamName2());
-                        intent.putExtra("MatchId",matchesHomeBean.getMatchId());
+                        intent.putExtra("TeamId",nextMatch.getTeam1Id());
+                        intent.putExtra("TeamName1",nextMatch.getTeamName1());
+                        intent.putExtra("TeamName2",nextMatch.getTeamName2());
+                        intent.putExtra("MatchId",nextMatch.getMatchId());
                         intent.putExtra("MainMatchId",mDataset.get(position).getMatchId());
-                        intent.putExtra("Timer",matchesHomeBean.getStartTime());
-                        intent.putExtra("TeamId2",matchesHomeBean.getTeam2Id());
-                        intent.putExtra("TeamId1",matchesHomeBean.getTeam1Id());
-                        intent.putExtra("Team1Url", matchesHomeBean.getTeamName1Url());
-                        intent.putExtra("Team2Url",matchesHomeBean.getGetTeamName2Url());
-                        intent.putExtra("teamsCount",matchesHomeBean.getTeamsJoinedCount());
+                        intent.putExtra("Timer",nextMatch.getStartTime());
+                        intent.putExtra("TeamId2",nextMatch.getTeam2Id());
+                        intent.putExtra("TeamId1",nextMatch.getTeam1Id());
+                        intent.putExtra("Team1Url", nextMatch.getTeamName1Url());
+                        intent.putExtra("Team2Url",nextMatch.getTeamName2Url());
+                        intent.putExtra("teamsCount",nextMatch.getTeamsJoinedCount());
                         intent.putExtra("CT",mDataset.get(position).getCurrentTimeStamp());
                         mContext.startActivity(intent);
                     }
@@ -267,17 +267,17 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
                         getmyleagues_data(position);
                     }else{
                         Intent intent=new Intent(mContext, MyLeaguesJoinMatchScreen.class);
-                        intent.putExtra("TeamId",matchesHomeBean.getTeam1Id());
-                        intent.putExtra("TeamName1",matchesHomeBean.getTeamName1());
-                        intent.putExtra("TeamName2",matchesHomeBean.getTeamName2());
-                        intent.putExtra("MatchId",matchesHomeBean.getMatchId());
+                        intent.putExtra("TeamId",nextMatch.getTeam1Id());
+                        intent.putExtra("TeamName1",nextMatch.getTeamName1());
+                        intent.putExtra("TeamName2",nextMatch.getTeamName2());
+                        intent.putExtra("MatchId",nextMatch.getMatchId());
                         intent.putExtra("MainMatchId",mDataset.get(position).getMatchId());
-                        intent.putExtra("Timer",matchesHomeBean.getStartTime());
-                        intent.putExtra("TeamId2",matchesHomeBean.getTeam2Id());
-                        intent.putExtra("TeamId1",matchesHomeBean.getTeam1Id());
-                        intent.putExtra("Team1Url", matchesHomeBean.getTeamName1Url());
-                        intent.putExtra("Team2Url",matchesHomeBean.getGetTeamName2Url());
-                        intent.putExtra("teamsCount",matchesHomeBean.getTeamsJoinedCount());
+                        intent.putExtra("Timer",nextMatch.getStartTime());
+                        intent.putExtra("TeamId2",nextMatch.getTeam2Id());
+                        intent.putExtra("TeamId1",nextMatch.getTeam1Id());
+                        intent.putExtra("Team1Url", nextMatch.getTeamName1Url());
+                        intent.putExtra("Team2Url",nextMatch.getTeamName2Url());
+                        intent.putExtra("teamsCount",nextMatch.getTeamsJoinedCount());
                         intent.putExtra("CT",mDataset.get(position).getCurrentTimeStamp());
                         mContext.startActivity(intent);
                     }
@@ -287,7 +287,7 @@ public class ResultHomeFragmentAdapter extends RecyclerView.Adapter<RecyclerView
 
             // The bowler drawable shows until each team logo loads.
             Glide.with(mContext).load(mDataset.get(position).getTeamName1Url()).placeholder(R.drawable.bowler).crossFade().into(viewHolder.teamUrl1);
-            Glide.with(mContext).load(mDataset.get(position).getGetTeamName2Url()).placeholder(R.drawable.bowler).crossFade().into(viewHolder.teamUrl2);
+            Glide.with(mContext).load(mDataset.get(position).getTeamName2Url()).placeholder(R.drawable.bowler).crossFade().into(viewHolder.teamUrl2);
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);

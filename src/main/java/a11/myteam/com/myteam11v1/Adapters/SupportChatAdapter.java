@@ -53,8 +53,8 @@ public class SupportChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
             case ITEM_TYPE_RECEIVE:
                 ReceiveViewHolder receiveViewHolder = (ReceiveViewHolder) holder;
-                receiveViewHolder.getSendChatDp().setImageResource(R.drawable.user);
-                receiveViewHolder.getSendChatMsg().setText(chatBeen.get(position).getMsg());
+                receiveViewHolder.getReceiveChatDp().setImageResource(R.drawable.user);
+                receiveViewHolder.getReceiveChatMsg().setText(chatBeen.get(position).getMsg());
                 break;
         }
     }
@@ -95,21 +95,21 @@ public class SupportChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     class ReceiveViewHolder extends RecyclerView.ViewHolder {
-        private TextView sendChatMsg;
-        private CircleImageView sendChatDp;
+        private TextView receiveChatMsg;
+        private CircleImageView receiveChatDp;
 
         public ReceiveViewHolder(View itemView) {
             super(itemView);
-            sendChatMsg = (TextView) itemView.findViewById(R.id.support_chat_msg);
-            sendChatDp = (CircleImageView) itemView.findViewById(R.id.support_chat_dp);
+            receiveChatMsg = (TextView) itemView.findViewById(R.id.support_chat_msg);
+            receiveChatDp = (CircleImageView) itemView.findViewById(R.id.support_chat_dp);
         }
 
-        public TextView getSendChatMsg() {
-            return sendChatMsg;
+        public TextView getReceiveChatMsg() {
+            return receiveChatMsg;
         }
 
-        public CircleImageView getSendChatDp() {
-            return sendChatDp;
+        public CircleImageView getReceiveChatDp() {
+            return receiveChatDp;
         }
     }
 

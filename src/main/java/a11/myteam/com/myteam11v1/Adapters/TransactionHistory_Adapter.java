@@ -21,10 +21,10 @@ public class TransactionHistory_Adapter extends ArrayAdapter<TransationHistory> 
     ArrayList<TransationHistory> data = null;
     private TextView textview_date, textview_camount, textview_damount, textview_description;
 
-    public TransactionHistory_Adapter(Activity context, ArrayList<TransationHistory> resource) {
-        super(context, R.layout.custom_transactionhistory, resource);
+    public TransactionHistory_Adapter(Activity context, ArrayList<TransationHistory> transactions) {
+        super(context, R.layout.custom_transactionhistory, transactions);
         this.context = context;
-        this.data = resource;
+        this.data = transactions;
     }
 
     @Override

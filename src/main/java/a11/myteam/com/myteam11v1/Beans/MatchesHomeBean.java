@@ -11,11 +11,7 @@ public class MatchesHomeBean {
      */
     private String currentTimeStamp;
     private String team1Id, team2Id, matchId, teamName1, teamName2, tournamentName, startTime, teamName1Url;
-    /**
-     * Because the field itself is named getTeamName2Url, its accessors become getGetTeamName2Url
-     * and setGetTeamName2Url. Renaming the field renames those too.
-     */
-    private String getTeamName2Url;
+    private String teamName2Url;
     private String leaguesCount, leaguesJoinedCount, teamsJoinedCount;
     private String status;
 
@@ -115,16 +111,12 @@ public class MatchesHomeBean {
         this.teamName1Url = teamName1Url;
     }
 
-    /**
-     * The double get prefix comes from the field name. The teamName1Url accessors have no such
-     * prefix, so the two URL pairs differ in shape.
-     */
-    public String getGetTeamName2Url() {
-        return getTeamName2Url;
+    public String getTeamName2Url() {
+        return teamName2Url;
     }
 
-    public void setGetTeamName2Url(String getTeamName2Url) {
-        this.getTeamName2Url = getTeamName2Url;
+    public void setTeamName2Url(String teamName2Url) {
+        this.teamName2Url = teamName2Url;
     }
 
     public String getStatus() {

@@ -45,18 +45,17 @@ public class PlayersBean {
     }
 
     /**
-     * Returns the shared count, not a flag, as do isBowlerCount, isWkCount and isAllRounderCount.
-     * Every instance returns the same value.
+     * The role counts are shared: every instance returns the same value.
      */
-    public int isBatsmenCount() {
+    public int getBatsmenCount() {
         return batsmenCount;
     }
 
     /**
-     * Adds one rather than setting a value. Each add needs exactly one matching remove when the
-     * player is deselected, or the shared count drifts.
+     * Each add needs exactly one matching remove when the player is deselected, or the shared
+     * count drifts.
      */
-    public void setBatsmenCount() {
+    public void addBatsmenCount() {
         PlayersBean.batsmenCount++;
     }
     /**
@@ -76,11 +75,11 @@ public class PlayersBean {
         PlayersBean.wkCount--;
     }
 
-    public int isBowlerCount() {
+    public int getBowlerCount() {
         return bowlerCount;
     }
 
-    public void setBowlerCount() {
+    public void addBowlerCount() {
         PlayersBean.bowlerCount++;
     }
 
@@ -96,19 +95,19 @@ public class PlayersBean {
         PlayersBean.allRounderCount = 0;
     }
 
-    public int isWkCount() {
+    public int getWkCount() {
         return wkCount;
     }
 
-    public void setWkCount() {
+    public void addWkCount() {
         PlayersBean.wkCount++;
     }
 
-    public int isAllRounderCount() {
+    public int getAllRounderCount() {
         return allRounderCount;
     }
 
-    public void setAllRounderCount() {
+    public void addAllRounderCount() {
         PlayersBean.allRounderCount++;
     }
 

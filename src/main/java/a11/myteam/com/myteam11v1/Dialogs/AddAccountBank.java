@@ -68,7 +68,7 @@ public class AddAccountBank extends AppCompatActivity {
     private EditText editTextaccountnumber, editTextbankname, editTextifsc, editTextbranch;
     String result;
     String PanCardVerify;
-    private Bitmap resized;
+    private Bitmap selectedBitmap;
     String encodedImage;
     private Bitmap imagebitmap;
 
@@ -241,12 +241,12 @@ public class AddAccountBank extends AppCompatActivity {
                 // the URI itself.
                 String path = getPathFromURI(selectedImageUri);
                 try {
-                    resized = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
+                    selectedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
                     Log.e("Image Path : ", "" + selectedImageUri);
-                    if (resized != null) {
+                    if (selectedBitmap != null) {
                         // Only a successful encode updates the label, so the label can still show
                         // an older name after a rejected pick.
-                        user_image_get = getStringImage(resized);
+                        user_image_get = getStringImage(selectedBitmap);
                         if (path == null) {
                             String[] imgPaths = selectedImageUri.toString().split("/");
                             String imgName = imgPaths[imgPaths.length - 1];
@@ -308,14 +308,14 @@ public class AddAccountBank extends AppCompatActivity {
     }
 
     public int getScreenOrientation() {
-        Display getOrient = getWindowManager().getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         int orientation;
         // Equal width and height count as square; otherwise the smaller side decides between
         // portrait and landscape.
-        if (getOrient.getWidth() == getOrient.getHeight()) {
+        if (display.getWidth() == display.getHeight()) {
             orientation = Configuration.ORIENTATION_SQUARE;
         } else {
-            if (getOrient.getWidth() < getOrient.getHeight()) {
+            if (display.getWidth() < display.getHeight()) {
                 orientation = Configuration.ORIENTATION_PORTRAIT;
             } else {
                 orientation = Configuration.ORIENTATION_LANDSCAPE;

@@ -165,7 +165,7 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
     }
 
     public final static boolean isValidEmail(String target) {
-        return EmailValidator.getInstance(target);
+        return EmailValidator.isValid(target);
     }
 
 }

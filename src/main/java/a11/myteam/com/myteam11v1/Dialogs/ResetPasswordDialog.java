@@ -67,14 +67,12 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
         email = sharedPreferences.getString("email", null);
         otp = sharedPreferences.getString("OTP", null);
 
-        Typeface myCustomFont1 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Medium.ttf");
-        Typeface myCustomFont2 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
-        Typeface myCustomFont3 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Light.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
 
-        textnewpassheading.setTypeface(myCustomFont2);
-        savebtn.setTypeface(myCustomFont2);
-        confirmpasswordtext.setTypeface(myCustomFont2);
-        newpasswordtext.setTypeface(myCustomFont2);
+        textnewpassheading.setTypeface(robotoRegular);
+        savebtn.setTypeface(robotoRegular);
+        confirmpasswordtext.setTypeface(robotoRegular);
+        newpasswordtext.setTypeface(robotoRegular);
         savebtn.setOnClickListener(this);
     }
 

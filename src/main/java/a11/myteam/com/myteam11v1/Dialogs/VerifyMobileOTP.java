@@ -64,13 +64,11 @@ public class VerifyMobileOTP extends Dialog implements View.OnClickListener {
         user_id = sharedPreferences.getString("UserId", null);
         token = sharedPreferences.getString("Token", null);
 
-        Typeface myCustomFont1 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Medium.ttf");
-        Typeface myCustomFont2 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
-        Typeface myCustomFont3 = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Light.ttf");
+        Typeface robotoRegular = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
 
-        edittextotp.setTypeface(myCustomFont2);
-        textviewchangeheading.setTypeface(myCustomFont2);
-        savebtn.setTypeface(myCustomFont2);
+        edittextotp.setTypeface(robotoRegular);
+        textviewchangeheading.setTypeface(robotoRegular);
+        savebtn.setTypeface(robotoRegular);
         savebtn.setOnClickListener(this);
     }
 

@@ -22,7 +22,7 @@ public class WinningsBreakUpDialog extends Dialog implements View.OnClickListene
     private Button okBtn;
     private List<WinningBreakupBean> winningBreakupBeanList;
     //Layout Manager Declaration
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter mAdapter;
 
     public WinningsBreakUpDialog(List<WinningBreakupBean> winningBreakupBeanList, Context context) {
@@ -38,8 +38,8 @@ public class WinningsBreakUpDialog extends Dialog implements View.OnClickListene
         setLayoutViews();
         setListeners();
         mAdapter = new WinningBreakupDialogAdapter(winningBreakupBeanList);
-        LiveLayoutManager = new LinearLayoutManager(getContext());
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(getContext());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
     }

@@ -49,7 +49,7 @@ public class WithdrawDialog extends Dialog {
     private ImageView imageviewback;
     private String amount;
     private String[] arraySpinner;
-    private String[] array1;
+    private String[] accountIds;
     private Spinner spinner;
     private LinearLayout linearlayoutverifydone;
     private ImageView withdrwaaddacct;
@@ -117,13 +117,13 @@ public class WithdrawDialog extends Dialog {
                 accountverified = false;
             }
         }
-        int indexback = 0;
+        int numberIndex = 0;
         for (int i=0; i<accountlistBeen.size(); i++){
 
             if (accountlistBeen.get(i).getIsAdminVerified().equalsIgnoreCase("true")){
 
-                arraySpinner[indexback] = accountlistBeen.get(i).getAccountNumber();
-                indexback  = indexback+1;
+                arraySpinner[numberIndex] = accountlistBeen.get(i).getAccountNumber();
+                numberIndex  = numberIndex+1;
             }
 
         }
@@ -135,13 +135,13 @@ public class WithdrawDialog extends Dialog {
         }
 
         // account ids in the same order as the spinner entries
-        array1 = new String[arraySpinner.length];
+        accountIds = new String[arraySpinner.length];
         int idIndex = 0;
 
         for (int i=0; i<accountlistBeen.size(); i++)
         {
             if (accountlistBeen.get(i).getIsAdminVerified().equalsIgnoreCase("true")){
-                array1[idIndex] = accountlistBeen.get(i).getId();
+                accountIds[idIndex] = accountlistBeen.get(i).getId();
                 idIndex = idIndex+1;
             }
         }
@@ -157,7 +157,7 @@ public class WithdrawDialog extends Dialog {
 
                 selectedAccountNumber = arraySpinner[i];
 
-                selected_accountid = array1[i];
+                selected_accountid = accountIds[i];
                 Log.d("Dsdsd", String.valueOf(selected_accountid));
             }
 

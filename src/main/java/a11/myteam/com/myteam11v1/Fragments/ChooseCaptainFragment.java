@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 @SuppressLint("ValidFragment")
 public class ChooseCaptainFragment extends Fragment {
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView rv;
     private String matchId;
     private String team1;
@@ -95,8 +95,8 @@ public class ChooseCaptainFragment extends Fragment {
      */
     private void setAdaptersRecyclerView() {
         mAdapter = new ChooseCaptainFragmentAdapter(matchId, team1, team2, teamName1, teamName2, timer, getActivity(), Constant.selectedPlayers);
-        LiveLayoutManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
     }

@@ -21,7 +21,7 @@ public class CreateTeamFragment extends Fragment {
 
     List<PlayersBean> playersDataList;
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     boolean firstTime;
     private RecyclerView rv;
     String teamName1, teamName2, matchId;
@@ -79,8 +79,8 @@ public class CreateTeamFragment extends Fragment {
      */
     private void setAdaptersRecyclerView() {
         mAdapter = new CreateTeamFragmentAdapter(playersDataList, getActivity(), teamName1, teamName2, matchId);
-        LiveLayoutManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
     }

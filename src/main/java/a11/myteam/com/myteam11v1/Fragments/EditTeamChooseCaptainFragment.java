@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 @SuppressLint("ValidFragment")
 public class EditTeamChooseCaptainFragment extends Fragment {
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView rv;
     private String teamId, matchId;
     private boolean isFragmentLoaded = false;
@@ -78,8 +78,8 @@ public class EditTeamChooseCaptainFragment extends Fragment {
      */
     private void setAdaptersRecyclerView() {
         mAdapter = new EditTeamChooseCaptainFragmentAdapter(matchId, teamId, getActivity(), Constant.selectedPlayers);
-        LiveLayoutManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
     }

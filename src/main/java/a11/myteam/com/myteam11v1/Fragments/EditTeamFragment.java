@@ -22,7 +22,7 @@ public class EditTeamFragment extends Fragment {
     List<PlayersBean> playersDataList;
     boolean firstTime;
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView rv;
     private boolean isFragmentLoaded = false;
     private boolean isCreateView = false;
@@ -67,8 +67,8 @@ public class EditTeamFragment extends Fragment {
      */
     private void setAdaptersRecyclerView() {
         mAdapter = new EditTeamFragmentAdapter(playersDataList, getActivity(), teamName1, teamName2, matchId);
-        LiveLayoutManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
     }

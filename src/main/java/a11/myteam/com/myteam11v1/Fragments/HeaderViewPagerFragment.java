@@ -35,7 +35,7 @@ public class HeaderViewPagerFragment extends Fragment implements View.OnClickLis
     SharedPreferences.Editor editor;
     String user_id, token, leaguesCount, leaguesname, teamName, status, title, rank, match_id, listValues, winning_title;
     private LinearLayout linearlayoutmatchcolor, cardviewseeall;
-    private TextView teamname, matchstatus, ranktext, text_leagues_count, viewall, rank_text, free, textviewtop1, textleaguescount;
+    private TextView teamname, matchstatus, ranktext, text_leagues_count, viewall, rankValueText, free, textviewtop1, textleaguescount;
     private ImageView imageupstatus;
     private ProgressDialog progressDialog;
     League_Data league_data;
@@ -87,7 +87,7 @@ public class HeaderViewPagerFragment extends Fragment implements View.OnClickLis
         } else {
             view = inflater.inflate(R.layout.myleagues, container, false);
             cardviewseeall = (LinearLayout) view.findViewById(R.id.cardview_seeall);
-            rank_text = (TextView) view.findViewById(R.id.rank);
+            rankValueText = (TextView) view.findViewById(R.id.rank);
             imageupstatus = (ImageView) view.findViewById(R.id.image_upstatus);
             textviewtop1 = (TextView) view.findViewById(R.id.textview_top1);
             ranktext = (TextView) view.findViewById(R.id.rank_text);
@@ -109,7 +109,7 @@ public class HeaderViewPagerFragment extends Fragment implements View.OnClickLis
             // For leaguesCount "3" this shows "My Leagues (3)".
             text_leagues_count.setText("My Leagues (" + leaguesCount + ")");
             free.setText(title);
-            rank_text.setText(rank);
+            rankValueText.setText(rank);
 
             // The fragment listens only in the leagues branch, so onClick only ever sees these two
             // views.

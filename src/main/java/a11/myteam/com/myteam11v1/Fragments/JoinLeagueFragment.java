@@ -48,7 +48,7 @@ public class JoinLeagueFragment extends Fragment {
     private boolean fragmentLoaded = false;
     private RecyclerView rv;
     private RecyclerView.Adapter mAdapter;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private List<LeaguesBean> leagueDataList = new ArrayList<>();
     private TextView nullMsgText;
     private Activity activity;
@@ -158,8 +158,8 @@ public class JoinLeagueFragment extends Fragment {
                                 // A new adapter and layout manager replace the previous ones after
                                 // each successful fetch.
                                 mAdapter = new LeaguesFragmentAdapter("Join", leaguesTeamBeanList, leagueDataList, getActivity(), "", "", "", "", "", leaguesCount);
-                                LiveLayoutManager = new LinearLayoutManager(getActivity());
-                                rv.setLayoutManager(LiveLayoutManager);
+                                layoutManager = new LinearLayoutManager(getActivity());
+                                rv.setLayoutManager(layoutManager);
                                 rv.setItemAnimator(new DefaultItemAnimator());
                                 rv.setAdapter(mAdapter);
                             } else

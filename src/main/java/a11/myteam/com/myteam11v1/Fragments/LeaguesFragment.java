@@ -45,7 +45,7 @@ public class LeaguesFragment extends Fragment {
 
     private List<LeaguesBean> leagueDataList = new ArrayList<>();
     private RecyclerView rv;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter mAdapter;
     private TextView nullMsgText;
     private boolean isTeamCreated;
@@ -150,8 +150,8 @@ public class LeaguesFragment extends Fragment {
                         // The adapter is built only after the whole array is parsed, then attached
                         // in one step.
                         mAdapter = new LeaguesFragmentAdapter("Leagues",leaguesTeamBeanList, leagueDataList, getActivity(), team1, team2, teamName1, teamName2, timer, leaguesCount);
-                        LiveLayoutManager = new LinearLayoutManager(getActivity());
-                        rv.setLayoutManager(LiveLayoutManager);
+                        layoutManager = new LinearLayoutManager(getActivity());
+                        rv.setLayoutManager(layoutManager);
                         rv.setItemAnimator(new DefaultItemAnimator());
                         rv.setAdapter(mAdapter);
 

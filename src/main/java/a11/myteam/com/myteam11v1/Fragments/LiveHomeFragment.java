@@ -27,18 +27,18 @@ public class LiveHomeFragment extends Fragment {
 
     List<MatchesHomeBean> liveDataList = new ArrayList<>();
     private RecyclerView rv;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter mAdapter;
     private TextView nullMsgText;
-    private MatchesHomeBean matchesHomeBean;
+    private MatchesHomeBean nextMatch;
 
     public LiveHomeFragment() {
     }
 
     @SuppressLint("ValidFragment")
-    public LiveHomeFragment(List<MatchesHomeBean> liveDataList, MatchesHomeBean matchesHomeBean) {
+    public LiveHomeFragment(List<MatchesHomeBean> liveDataList, MatchesHomeBean nextMatch) {
         this.liveDataList = liveDataList;
-        this.matchesHomeBean = matchesHomeBean;
+        this.nextMatch = nextMatch;
     }
 
     @Override
@@ -60,9 +60,9 @@ public class LiveHomeFragment extends Fragment {
         nullMsgText = (TextView) view.findViewById(R.id.live_null_msg);
 
         // The adapter receives the list even when it is null.
-        mAdapter = new LiveHomeFragmentAdapter(liveDataList, getActivity(), matchesHomeBean);
-        LiveLayoutManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(LiveLayoutManager);
+        mAdapter = new LiveHomeFragmentAdapter(liveDataList, getActivity(), nextMatch);
+        layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(mAdapter);
 

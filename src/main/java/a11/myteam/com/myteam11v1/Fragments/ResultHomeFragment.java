@@ -48,19 +48,19 @@ public class ResultHomeFragment extends Fragment {
      */
     public static RecyclerView rv;
     List<MatchesHomeBean> resultsDataList;
-    private RecyclerView.LayoutManager LiveLayoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private ResultHomeFragmentAdapter mAdapter;
     private ProgressDialog progressDialog;
-    private MatchesHomeBean matchesHomeBean;
+    private MatchesHomeBean nextMatch;
     private int index, end;
 
     public ResultHomeFragment() {
     }
 
     @SuppressLint("ValidFragment")
-    public ResultHomeFragment(List<MatchesHomeBean> resultsDataList, MatchesHomeBean matchesHomeBean) {
+    public ResultHomeFragment(List<MatchesHomeBean> resultsDataList, MatchesHomeBean nextMatch) {
         this.resultsDataList = resultsDataList;
-        this.matchesHomeBean = matchesHomeBean;
+        this.nextMatch = nextMatch;
 
     }
 
@@ -79,10 +79,10 @@ public class ResultHomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.result_home_fragment, container, false);
         rv = (RecyclerView) view.findViewById(R.id.recyclerview_home_screen);
 
-        LiveLayoutManager = new LinearLayoutManager(getActivity());
-        rv.setLayoutManager(LiveLayoutManager);
+        layoutManager = new LinearLayoutManager(getActivity());
+        rv.setLayoutManager(layoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
-        mAdapter = new ResultHomeFragmentAdapter(resultsDataList, getActivity(), matchesHomeBean);
+        mAdapter = new ResultHomeFragmentAdapter(resultsDataList, getActivity(), nextMatch);
         rv.setAdapter(mAdapter);
 
         // The adapter calls this when it wants the next page; the list passed in must be mutable,
@@ -106,7 +106,7 @@ public class ResultHomeFragment extends Fragment {
                 // For example, with 20 results shown, index is 20 and end is 30.
                 end = index + 10;
 
-                loadLiveMatches();
+                loadMoreResults();
 
             }
         });
@@ -114,7 +114,7 @@ public class ResultHomeFragment extends Fragment {
         return view;
     }
 
-    private void loadLiveMatches() {
+    private void loadMoreResults() {
         // A new dialog is created on each load-more call.
         progressDialog = new ProgressDialog(getActivity());
 
@@ -137,16 +137,12 @@ public class ResultHomeFragment extends Fragment {
                     if (status) {
                         JSONArray matchesList = jsonObject.getJSONArray("match");
                         for (int i = 0; i < matchesList.length(); i++) {
-                            // This local bean shadows the field of the same name; only the local
-                            // one is filled and added.
                             MatchesHomeBean matchesHomeBean = new MatchesHomeBean();
                             JSONObject matchesObject = matchesList.getJSONObject(i);
                             matchesHomeBean.setTeamName1(matchesObject.getString("TeamName1"));
                             matchesHomeBean.setTeamName2(matchesObject.getString("TeamName2"));
 
-                            // "TeamFlag2" goes to setGetTeamName2Url and "TeamFlag1" to
-                            // setTeamName1Url.
-                            matchesHomeBean.setGetTeamName2Url(matchesObject.getString("TeamFlag2"));
+                            matchesHomeBean.setTeamName2Url(matchesObject.getString("TeamFlag2"));
 
                             matchesHomeBean.setTeamName1Url(matchesObject.getString("TeamFlag1"));
 
