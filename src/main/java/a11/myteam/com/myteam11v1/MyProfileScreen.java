@@ -88,7 +88,6 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
     String email;
     String address,state,city;
     Date date1, date2;
-    int xxday, xxmonth,xxyear;
     SharedPreferences.Editor editor;
     private boolean isValidPhoneNumber = false;
     private String nameValue;
@@ -140,9 +139,6 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
         year = cal.get(Calendar.YEAR);
         calDate = Calendar.getInstance();
         calDate.add(Calendar.MONTH, 1);
-        xxday = cal.get(Calendar.DATE);
-        xxmonth = cal.get(Calendar.MONTH);
-        xxyear = cal.get(Calendar.YEAR);
         calDate1 = Calendar.getInstance();
         // DateDialog1 always opens on these values, which are today's date when the screen is
         // created.
@@ -530,8 +526,6 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
                     // For example, 5 March 1990 becomes "03-5-1990".
                     DOBText.setText(monthName1 + "-" + dayOfMonth1 + "-" + newDate1);
                     calDate1.setTime(date2);
-                    SimpleDateFormat simpledateformat = new SimpleDateFormat("dd");
-                    calDate1.setTime(date2);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -585,8 +579,6 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
                 try {
                     date1 = sdf.parse(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
                     String newDate = String.valueOf(year);
-                    Calendar cal = Calendar.getInstance();
-                    cal.setTime(date1);
                     // monthOfYear is zero-based, so +1 gives the calendar month, which is then
                     // padded. For example, March (2) becomes "03".
                     String monthName = String.format("%02d", monthOfYear+1);
@@ -616,7 +608,6 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
         if(DateOfBirth != null && !DateOfBirth.equalsIgnoreCase("null")) {
             // The month is reduced by 1 because DatePickerDialog expects a zero-based month.
             datePickerDialog = new DatePickerDialog(this,mDateSetListener, Integer.parseInt(currentYear[0]), Integer.parseInt(currentMnth[0])-1, Integer.parseInt(currentDay[0]));
-        datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - years);
         }
         else {
             // With no stored DOB, the picker opens on today's date.

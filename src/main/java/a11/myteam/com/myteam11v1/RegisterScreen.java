@@ -316,8 +316,6 @@ public class RegisterScreen extends AppCompatActivity {
                                   int dayOfMonth) {
                 String newmon, newDate = null;
 
-                Calendar cal = Calendar.getInstance();
-
                 SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
                 date1 = null;
                 try {
@@ -327,14 +325,10 @@ public class RegisterScreen extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                cal.setTime(date1);
-
                 newmon = String.format("%02d", (monthOfYear + 1));
 
                 dob.setText(newmon + "-" + dayOfMonth + "-" + newDate);
 
-                calDate.setTime(date1);
-                SimpleDateFormat day_date = new SimpleDateFormat("dd");
                 calDate.setTime(date1);
             }
         };

@@ -66,7 +66,6 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
      * replaces it, so each response dismisses whichever dialog was created last.
      */
     private static ProgressDialog progressDialog;
-    public static boolean condition1 = false, condition2 = false;
     private List<WinningBreakupBean> winningBreakupBeanList = new ArrayList<>();
     private List<JoinTeamStatusBean> joinTeamStatusBeenList = new ArrayList<>();
     /**

@@ -74,9 +74,7 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         textview_changeheading=(TextView)findViewById(R.id.textview_changeheading);
         changePassBtn = (Button) findViewById(R.id.save_btn);
 
-        Typeface.createFromAsset(getContext().getAssets(), "Roboto-Medium.ttf");
         Typeface fontRegular = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
-        Typeface.createFromAsset(getContext().getAssets(), "Roboto-Light.ttf");
 
         oldPasswordText.setTypeface(fontRegular);
         changePassBtn.setTypeface(fontRegular);

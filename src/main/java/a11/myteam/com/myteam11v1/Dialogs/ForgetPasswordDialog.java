@@ -67,9 +67,7 @@ public class ForgetPasswordDialog extends Dialog implements View.OnClickListener
         sharedPreferences = getContext().getSharedPreferences(mypreference,
                 Context.MODE_PRIVATE);
 
-        Typeface.createFromAsset(getContext().getAssets(), "Roboto-Medium.ttf");
         Typeface robotoRegular = Typeface.createFromAsset(getContext().getAssets(), "Roboto-Regular.ttf");
-        Typeface.createFromAsset(getContext().getAssets(), "Roboto-Light.ttf");
 
         textviewforgotheading.setTypeface(robotoRegular);
         buttonsubmitforgotpass.setTypeface(robotoRegular);
