@@ -11,6 +11,7 @@ import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.design.widget.TabLayout;
@@ -20,6 +21,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -195,7 +197,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
         // The countdown is measured against the time this request returns, not the device clock.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/GetDateTime",
                 new Response.Listener<String>() {
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     @Override
                     public void onResponse(String s) {
                         try {
@@ -219,7 +221,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
 
                                 long diff = d2.getTime() - d1.getTime();
                                 // count down to one hour before the start time
-                                diff=diff-3600000;
+                                diff=diff-DateUtils.HOUR_IN_MILLIS;
                                 // If the start is already less than an hour away, diff is zero or
                                 // negative, and CountDownTimer calls onFinish at once, so "TIME'S
                                 // UP!!" shows straight away.
@@ -331,7 +333,7 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
         switch (view.getId()) {
             case R.id.create_team_save_btn:
                 // The move to captain selection needs exactly 11 players in the shared selection.
-                if (Constant.selectedPlayers.size() == 11) {
+                if (Constant.selectedPlayers.size() == Constant.totalPlayers) {
                     Intent intent = new Intent(this, ChooseCaptainScreen.class);
                     intent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
                     intent.putExtra("Team1", getIntent().getStringExtra("Team1"));

@@ -22,6 +22,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -151,11 +152,11 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
                                 // server's current time. Using the server time means the device
                                 // clock has no effect on the countdown.
                                 long diff = d2.getTime() - d1.getTime();
-                                // The countdown ends one hour before the start time: 3600000 ms is
+                                // The countdown ends one hour before the start time: an hour is
                                 // subtracted from the gap. If the start is already less than an
                                 // hour away, the value is zero or negative and the timer finishes
                                 // at once, showing "TIME'S UP!!".
-                                long diff1 = diff - 3600000;
+                                long diff1 = diff - DateUtils.HOUR_IN_MILLIS;
                                 new CountDownTimer(diff1, 1000) {
                                     public void onTick(long millisUntilFinished) {
                                         long days = TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
@@ -269,7 +270,7 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
         switch (v.getId()){
             // Moving on to captain selection requires exactly 11 selected players. This screen's
             // extras (MatchId, TeamID, Timer and the match's teams) are passed through unchanged.
-            case R.id.create_team_save_btn: if(Constant.selectedPlayers.size()==11){
+            case R.id.create_team_save_btn: if(Constant.selectedPlayers.size()==Constant.totalPlayers){
                 Intent intent = new Intent(this,EditTeamChooseCaptainScreen.class);
                 intent.putExtras(getIntent());
                 intent.putExtra("MatchId", getIntent().getStringExtra("MatchId"));
@@ -454,7 +455,7 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
                         // Remaining credits are the total minus the sum of the selected players'
                         // credits. If totalCredits is 100 and the selected players sum to 95.5,
                         // this gives 4.5.
-                        EditTeamFragmentAdapter.setVariables(11,team1C[0],team2C[0],Constant.totalCredits-totalPlayersCredit[0]);
+                        EditTeamFragmentAdapter.setVariables(Constant.totalPlayers,team1C[0],team2C[0],Constant.totalCredits-totalPlayersCredit[0]);
                         selectedTeamsTextView.setText("11/"+Constant.totalPlayers);
                         availableCreditsView.setText(Constant.totalCredits-totalPlayersCredit[0]+"/"+Constant.totalCredits);
                         setupViewPager(viewPager);
@@ -537,7 +538,7 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
 
         RequestQueue requestQueue = VolleyQueue.get(this);
         // 30000 ms timeout, one retry, backoff multiplier 1, so the retry also waits 30000 ms.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 

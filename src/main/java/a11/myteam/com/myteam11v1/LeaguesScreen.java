@@ -558,7 +558,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
         // 30,000 ms timeout, one retry, backoff multiplier 1. Volley adds timeout × multiplier per
         // retry, so the retry waits 60,000 ms.
         int socketTimeout = (int) TimeUnit.SECONDS.toMillis(30); // 30 second timeout
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // Queued once its policy is set, so a dispatcher cannot start it with the default one.
         requestQueue.add(stringRequest);

@@ -294,8 +294,8 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         // grows the timeout by the multiplier, so the retry waits up to 60 s.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(30),
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }
@@ -483,8 +483,8 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         RequestQueue requestQueue = VolleyQueue.get(MyAccountScreen.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(30),
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
 
     }

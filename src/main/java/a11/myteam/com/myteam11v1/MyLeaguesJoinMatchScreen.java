@@ -455,7 +455,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
         // 30 seconds is 30000 ms. With one retry and a backoff multiplier of 1, Volley's default
         // policy allows 60000 ms for the retry.
         int socketTimeout = (int) TimeUnit.SECONDS.toMillis(30);
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         stringRequest.setRetryPolicy(policy);
         // Queued once its policy is set, so a dispatcher cannot start it with the default one.
         requestQueue.add(stringRequest);

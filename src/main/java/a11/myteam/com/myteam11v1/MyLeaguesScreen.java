@@ -467,7 +467,7 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
         RequestQueue requestQueue = VolleyQueue.get(activity);
         // 30 s first timeout, one retry, backoff multiplier 1. The retry's timeout grows to 30 +
         // 30 = 60 s, so the error listener may fire about 90 s after sending.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Queued once its policy is set, so a dispatcher cannot start it with the default one.
         requestQueue.add(stringRequest);
     }

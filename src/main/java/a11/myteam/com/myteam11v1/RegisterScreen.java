@@ -294,7 +294,7 @@ public class RegisterScreen extends AppCompatActivity {
                     };
 
                     int socketTimeout = 50000;
-                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1.0f);
+                    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
                     stringRequest.setRetryPolicy(policy);
                     RequestQueue requestQueue = VolleyQueue.get(RegisterScreen.this);
                     requestQueue.add(stringRequest);

@@ -476,7 +476,7 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
             // TimeUnit.SECONDS.toMillis(30) gives 30000 ms. Volley's backoff adds timeout ×
             // multiplier on each retry. With one retry and multiplier 1, the first attempt waits
             // 30000 ms and the retry waits 60000 ms.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         } else if (vcSelected) {
             Toast.makeText(activity, "Please select Captain!", Toast.LENGTH_SHORT).show();

@@ -543,7 +543,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                 RequestQueue requestQueue = VolleyQueue.get(activity);
                 // 30000 ms timeout, 1 retry, backoff multiplier 1.0. The retry also waits 30000
                 // ms, so an unanswered save can take about 60 s before the error toast appears.
-                stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), 1, 1.0f));
+                stringRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(30), DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.add(stringRequest);
             }
         } else if(vcSelected) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,7 +118,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
             // own current timestamp, not the device clock. Example: start 20:00:00 and current
             // 17:30:00 on the same day give 9,000,000 − 3,600,000 = 5,400,000 ms, shown as
             // 00:01:30:00.
-            long diff = d2.getTime() - d1.getTime() - 1000*60*60;
+            long diff = d2.getTime() - d1.getTime() - DateUtils.HOUR_IN_MILLIS;
 
             // A zero or negative diff makes the timer finish at once, so a row less than an hour
             // from its start is locked immediately. A holder bound again drops its earlier timer.

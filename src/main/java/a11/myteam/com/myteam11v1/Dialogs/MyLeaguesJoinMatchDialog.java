@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -95,7 +96,7 @@ public class MyLeaguesJoinMatchDialog extends Dialog implements View.OnClickList
                                 SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                                 Date d1 = f.parse(CurrentTime);
 
-                                long diff = d2.getTime() - d1.getTime() - 3600000;
+                                long diff = d2.getTime() - d1.getTime() - DateUtils.HOUR_IN_MILLIS;
 
                                 playNowBtn.setEnabled(true);
 
