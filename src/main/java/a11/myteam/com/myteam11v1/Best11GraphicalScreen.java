@@ -186,23 +186,15 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		// One-element arrays let the anonymous listener and getParams() read values assigned after
-		// the declaration. A plain local would have to be effectively final.
-		final String[] token = new String[1];
-		final String[] matchId = new String[1];
-		final String[] teamId = new String[1];
-
 		PrefManager prefManager = new PrefManager(this);
 
-		token[0] = prefManager.getToken();
+		final String token = prefManager.getToken();
 
 
 		// Intent extras "MatchId" and "TeamID" are forwarded as the "MatchDetail_ID" and "TeamID"
 		// POST parameters. Either is null when the caller did not put it in the intent.
-		matchId[0] = getIntent().getStringExtra("MatchId");
-		teamId[0] = getIntent().getStringExtra("TeamID");
-
-		prefManager.getUserId();
+		final String matchId = getIntent().getStringExtra("MatchId");
+		final String teamId = getIntent().getStringExtra("TeamID");
 
 		StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.otherPreviewPlayersUrl,
 				new Response.Listener<String>() {
@@ -559,9 +551,9 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("Token", token[0]);
-				params.put("MatchDetail_ID", matchId[0]);
-				params.put("TeamID", teamId[0]);
+				params.put("Token", token);
+				params.put("MatchDetail_ID", matchId);
+				params.put("TeamID", teamId);
 				return params;
 			}
 		};
@@ -588,17 +580,13 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
-		final String[] token = new String[1];
-		final String[] matchId = new String[1];
-		final String[] teamId = new String[1];
-
 		PrefManager prefManager = new PrefManager(this);
 
-		token[0] = prefManager.getToken();
+		final String token = prefManager.getToken();
 
 
-		matchId[0] = getIntent().getStringExtra("MatchId");
-		teamId[0] = getIntent().getStringExtra("TeamID");
+		final String matchId = getIntent().getStringExtra("MatchId");
+		final String teamId = getIntent().getStringExtra("TeamID");
 
 		// Read once here and captured as final, because getParams() runs later on Volley's side.
 		final String user_id = prefManager.getUserId();
@@ -763,10 +751,10 @@ public class Best11GraphicalScreen extends AppCompatActivity {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				Map<String, String> params = new HashMap<String, String>();
-				params.put("Token", token[0]);
-				params.put("MatchDetail_ID", matchId[0]);
+				params.put("Token", token);
+				params.put("MatchDetail_ID", matchId);
 				params.put("UserId", user_id);
-				params.put("TeamID", teamId[0]);
+				params.put("TeamID", teamId);
 				return params;
 			}
 		};

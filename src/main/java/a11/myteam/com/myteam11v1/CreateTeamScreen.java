@@ -357,14 +357,9 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // One-element arrays let the anonymous request read these values. getParams runs later,
-        // when the request is sent.
-        final String[] token = new String[1];
-        final String[] matchId = new String[1];
-
         PrefManager prefManager=new PrefManager(this);
-        token[0]=prefManager.getToken();
-        matchId[0] = getIntent().getStringExtra("MatchId");
+        final String token = prefManager.getToken();
+        final String matchId = getIntent().getStringExtra("MatchId");
         teamName1 = getIntent().getStringExtra("TeamName1");
         teamName2 = getIntent().getStringExtra("TeamName2");
         team1Id = getIntent().getStringExtra("Team1");
@@ -491,8 +486,8 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Token", token[0]);
-                params.put("MatchId", matchId[0]);
+                params.put("Token", token);
+                params.put("MatchId", matchId);
                 params.put("Team1", team1Id);
                 params.put("Team2", team2Id);
                 return params;

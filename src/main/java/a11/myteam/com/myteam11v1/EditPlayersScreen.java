@@ -295,12 +295,9 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
         final String team2Name[] = new String[1];
         final ArrayList<String> teamShortCodes1 = new ArrayList<>();
         final float[] totalPlayersCredit = {0};
-        final String[] token = new String[1];
-        final String[] ss = new String[1];
         PrefManager prefManager = new PrefManager(this);
-        token[0] = prefManager.getToken();
-        ss[0] = getIntent().getStringExtra("MatchId");
-        final String[] matchId = ss;
+        final String token = prefManager.getToken();
+        final String matchId = getIntent().getStringExtra("MatchId");
         final String TeamID = getIntent().getStringExtra("TeamID");
         teamName1 = getIntent().getStringExtra("TeamName1");
         teamName2 = getIntent().getStringExtra("TeamName2");
@@ -351,8 +348,8 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
                                 // The match id is used for both MatchDetailId and MatchScheduleId.
                                 // It must be an integer string, or parseInt throws and ends
                                 // processing of the whole list.
-                                selectedPlayersJsonBean.setMatchDetailId(Integer.parseInt(matchId[0]));
-                                selectedPlayersJsonBean.setMatchScheduleId(Integer.parseInt(matchId[0]));
+                                selectedPlayersJsonBean.setMatchDetailId(Integer.parseInt(matchId));
+                                selectedPlayersJsonBean.setMatchScheduleId(Integer.parseInt(matchId));
                                 selectedPlayersJsonBean.setPlayerId(Integer.parseInt(playersBean.getPlayerId()));
 
                                 // A role of "VC" marks vice-captain and "C" marks captain. Any
@@ -529,8 +526,8 @@ public class EditPlayersScreen extends AppCompatActivity implements View.OnClick
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("Token", token[0]);
-                params.put("MatchId", matchId[0]);
+                params.put("Token", token);
+                params.put("MatchId", matchId);
                 params.put("TeamId", TeamID);
                 return params;
             }

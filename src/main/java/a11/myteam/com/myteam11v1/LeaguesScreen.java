@@ -486,13 +486,9 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // The values are held in final one-element arrays so the anonymous getParams override can
-        // read them.
-        final String[] token = new String[1];
-        final String[] MatchId = new String[1];
         PrefManager prefManager = new PrefManager(activity);
-        token[0] = prefManager.getToken();
-        MatchId[0] = activity.getIntent().getStringExtra("MatchId");
+        final String token = prefManager.getToken();
+        final String matchId = activity.getIntent().getStringExtra("MatchId");
         final String user_id = prefManager.getUserId();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.playersTeamLeagueListUrl,
@@ -547,8 +543,8 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
             protected Map<String, String> getParams() throws AuthFailureError {
 
                 Map<String, String> params = new HashMap<>();
-                params.put("Token", token[0]);
-                params.put("MatchDetail_ID", MatchId[0]);
+                params.put("Token", token);
+                params.put("MatchDetail_ID", matchId);
                 params.put("UserId", user_id);
 
                 return params;

@@ -209,12 +209,10 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // The token goes in a one-element array so the anonymous request class can read it. This
-        // local shadows the token field, and this request takes its credentials from PrefManager
-        // rather than from the values loaded in onCreate.
-        final String[] token = {""};
+        // This local shadows the token field, and this request takes its credentials from
+        // PrefManager rather than from the values loaded in onCreate.
         PrefManager prefManager = new PrefManager(MyAccountScreen.this);
-        token[0] = prefManager.getToken();
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.ammountDetailsUrl,
                 new Response.Listener<String>() {
@@ -281,7 +279,7 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("Token", token[0]);
+                map.put("Token", token);
                 map.put("UserId", userId);
                 // The app version is always sent as 8.
                 map.put("AppVersion", String.valueOf(8));

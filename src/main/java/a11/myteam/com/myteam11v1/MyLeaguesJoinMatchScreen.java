@@ -361,9 +361,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
         progressDialog.show();
 
         PrefManager prefManager = new PrefManager(activity);
-        // One-element array so the anonymous request class can read the token when Volley asks for
-        // the parameters.
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String user_id = prefManager.getUserId();
 
         // Sent as a POST; the values from getParams become the form-encoded body.
@@ -444,7 +442,7 @@ public class MyLeaguesJoinMatchScreen extends AppCompatActivity implements View.
                 // Built when Volley prepares the body, so it uses the current matchId and the
                 // token and user id read at call time.
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Token", token[0]);
+                params.put("Token", token);
                 params.put("MatchDetail_ID", matchId);
                 params.put("UserId", user_id);
                 return params;

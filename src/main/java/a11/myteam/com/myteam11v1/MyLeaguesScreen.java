@@ -397,9 +397,6 @@ public class MyLeaguesScreen extends AppCompatActivity implements View.OnClickLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        final String[] matchIdHolder = new String[1];
-        new PrefManager(activity);
-        matchIdHolder[0] = activity.getIntent().getStringExtra("MatchId");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.playersTeamLeagueListUrl, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

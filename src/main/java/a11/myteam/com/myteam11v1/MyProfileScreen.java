@@ -323,7 +323,6 @@ public class MyProfileScreen extends AppCompatActivity implements View.OnClickLi
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        new PrefManager(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.myProfileUrl,
                 new Response.Listener<String>() {
                     @Override

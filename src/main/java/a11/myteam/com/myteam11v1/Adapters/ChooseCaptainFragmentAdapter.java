@@ -404,11 +404,10 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
             progressDialog.show();
 
             PrefManager prefManager = new PrefManager(activity);
-            // Held in one-element arrays so the anonymous request subclass can capture them. The
-            // match id comes from the launching intent's "MatchId" extra, not from the adapter's
-            // matchId field.
-            final String[] token = {prefManager.getToken()};
-            final String[] matchId = {activity.getIntent().getStringExtra("MatchId")};
+            // The match id comes from the launching intent's "MatchId" extra, not from the
+            // adapter's matchId field.
+            final String token = prefManager.getToken();
+            final String matchId = activity.getIntent().getStringExtra("MatchId");
             final String user_id = prefManager.getUserId();
 
             StringRequest stringRequest = new StringRequest(Request.Method.POST,
@@ -462,8 +461,8 @@ public class ChooseCaptainFragmentAdapter extends RecyclerView.Adapter<RecyclerV
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
-                    params.put("Token", token[0]);
-                    params.put("MatchId", matchId[0]);
+                    params.put("Token", token);
+                    params.put("MatchId", matchId);
                     params.put("UserId", user_id);
                     // The key is sent exactly as spelled here. Changing it changes the request the
                     // server receives.

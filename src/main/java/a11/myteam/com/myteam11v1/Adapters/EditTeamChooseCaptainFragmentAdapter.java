@@ -467,17 +467,11 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                // One-element arrays let the anonymous listener and request classes read values
-                // assigned after they are declared.
-                final String[] token = new String[1];
-                final String[] matchId = new String[1];
-
                 PrefManager prefManager = new PrefManager(activity);
-                token[0] = prefManager.getToken();
+                final String token = prefManager.getToken();
                 // The match id comes from the launching intent's "MatchId" extra and is forwarded
                 // unchanged to the leagues screen.
-                matchId[0] = activity.getIntent().getStringExtra("MatchId");
-                prefManager.getUserId();
+                final String matchId = activity.getIntent().getStringExtra("MatchId");
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         URLHandler.editSelectedPlayersUrl,
@@ -497,7 +491,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
 
                                         Intent leaguesIntent = new Intent(activity, LeaguesScreen.class);
                                         leaguesIntent.putExtras(activity.getIntent()); // the match's teams for CREATE TEAM
-                                        leaguesIntent.putExtra("MatchId", matchId[0]);
+                                        leaguesIntent.putExtra("MatchId", matchId);
                                         leaguesIntent.putExtra("Timer", time);
                                         // LeaguesScreen parses it on CREATE TEAM; a saved team means the leagues are open
                                         leaguesIntent.putExtra("leaguesCount", "1");
@@ -529,7 +523,7 @@ public class EditTeamChooseCaptainFragmentAdapter extends RecyclerView.Adapter<R
                     @Override
                     protected Map<String, String> getParams() throws AuthFailureError {
                         Map<String, String> params = new HashMap<>();
-                        params.put("Token", token[0]);
+                        params.put("Token", token);
                         params.put("TeamId", teamId);
                         // The parameter name is sent exactly as written, and its value is the
                         // whole serialized player list. Renaming the key changes what the server

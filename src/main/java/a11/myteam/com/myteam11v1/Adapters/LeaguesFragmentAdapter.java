@@ -233,9 +233,8 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
         progressDialog.setMessage("Loading Details...");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        // Wrapped in a one-element final array so getParams in the anonymous request can read it.
         // The token is read once, when the request is built.
-        final String[] token = {new PrefManager(activity).getToken()};
+        final String token = new PrefManager(activity).getToken();
         // Cleared before the call so the dialog lists only this league's rows. The same list
         // instance is handed to the dialog.
         winningBreakupBeanList.clear();
@@ -283,7 +282,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("Token", token[0]);
+                map.put("Token", token);
                 map.put("LeagueId", leagueId);
                 return map;
             }
@@ -369,9 +368,9 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
         progressDialog.show();
 
         PrefManager prefManager = new PrefManager(activity);
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
-        final String[] matchId = {activity.getIntent().getStringExtra("MatchId")};
+        final String matchId = activity.getIntent().getStringExtra("MatchId");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.joinLeagueUrl,
                 new Response.Listener<String>() {
                     @SuppressLint("LongLogTag")
@@ -416,8 +415,8 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("Token", token[0]);
-                map.put("MatchDetail_ID", matchId[0]);
+                map.put("Token", token);
+                map.put("MatchDetail_ID", matchId);
                 map.put("UserId", userId);
                 map.put("TeamId", teamId);
                 map.put("LeagueId", leagueId);
@@ -442,7 +441,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
         progressDialog.show();
 
         PrefManager prefManager = new PrefManager(activity);
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.ammountDetailsUrl,
                 new Response.Listener<String>() {
@@ -534,7 +533,7 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("Token", token[0]);
+                map.put("Token", token);
                 map.put("UserId", userId);
                 // Sent as the fixed string "8".
                 String appVersion = String.valueOf(8);
@@ -561,9 +560,9 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
         progressDialog.show();
 
         PrefManager prefManager = new PrefManager(activity);
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
-        final String[] matchId = {activity.getIntent().getStringExtra("MatchId")};
+        final String matchId = activity.getIntent().getStringExtra("MatchId");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.joinedTeamStatusUrl,
                 new Response.Listener<String>() {
                     @Override
@@ -610,12 +609,12 @@ public class LeaguesFragmentAdapter extends RecyclerView.Adapter<LeaguesFragment
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> map = new HashMap<>();
-                map.put("Token", token[0]);
+                map.put("Token", token);
                 map.put("UserId", userId);
                 // The parameter name is matched by the server as spelled. This endpoint expects
                 // "LeaugeId", while the others use "LeagueId".
                 map.put("LeaugeId", leagueId);
-                map.put("MatchId", matchId[0]);
+                map.put("MatchId", matchId);
                 return map;
             }
         };

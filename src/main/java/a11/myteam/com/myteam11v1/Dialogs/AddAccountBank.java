@@ -227,7 +227,6 @@ public class AddAccountBank extends AppCompatActivity {
                 user_image_get = getStringImage(imagebitmap);
                 textview_imagepath.setText("Image uploaded successfully");
             }
-            data.getData();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("result", result);
             returnIntent.putExtra("ImageName", uploadFileName);

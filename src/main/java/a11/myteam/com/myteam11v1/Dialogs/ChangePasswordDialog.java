@@ -122,9 +122,9 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
 
                 PrefManager prefManager = new PrefManager(getContext());
                 // These locals shadow the field named token. getParams reads these PrefManager
-                // values, held in one-element arrays so the anonymous request can capture them.
-                final String[] token = {prefManager.getToken()};
-                final String[] userId = {prefManager.getUserId()};
+                // values.
+                final String token = prefManager.getToken();
+                final String userId = prefManager.getUserId();
 
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         URLHandler.changePassUrl,
@@ -171,8 +171,8 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
                     protected Map<String, String> getParams() throws AuthFailureError {
 
                         Map<String, String> map = new HashMap<>();
-                        map.put("Token", token[0]);
-                        map.put("UserId", userId[0]);
+                        map.put("Token", token);
+                        map.put("UserId", userId);
                         map.put("OldPassword", oldPassword);
                         map.put("NewPassword", newPassword);
                         map.put("ConfirmPassword", confirmPassword);

@@ -193,7 +193,7 @@ public class SelectTeamDialog extends Dialog implements View.OnClickListener {
         progressDialog.setCancelable(false);
         progressDialog.show();
         PrefManager prefManager = new PrefManager(mContext);
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 URLHandler.joinLeagueUrl,
@@ -235,7 +235,7 @@ public class SelectTeamDialog extends Dialog implements View.OnClickListener {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("Token", token[0]);
+                params.put("Token", token);
                 params.put("MatchDetail_ID", teamDetails.get(0).getMatchDetailId());
                 params.put("UserId", userId);
                 params.put("TeamId", teamId);

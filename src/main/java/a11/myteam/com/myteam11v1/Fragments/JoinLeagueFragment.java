@@ -105,8 +105,7 @@ public class JoinLeagueFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
         PrefManager prefManager = new PrefManager(getActivity());
-        // Held in a one-element final array so the anonymous request can read it in getParams.
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.matchJoinLeagueUrl,
                 new Response.Listener<String>() {
@@ -187,7 +186,7 @@ public class JoinLeagueFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 // Volley sends these as form fields of the POST body.
                 final Map<String, String> map = new HashMap<>();
-                map.put("Token", token[0]);
+                map.put("Token", token);
                 map.put("MatchId", matchId);
                 map.put("UserId", userId);
                 return map;

@@ -101,8 +101,7 @@ public class LeaguesFragment extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
         PrefManager prefManager = new PrefManager(getActivity());
-        // Held in a final one-element array so the anonymous request class below can read it.
-        final String[] token = {prefManager.getToken()};
+        final String token = prefManager.getToken();
         final String userId = prefManager.getUserId();
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.matchLeagueUrl, new Response.Listener<String>() {
             @Override
@@ -189,7 +188,7 @@ public class LeaguesFragment extends Fragment {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
                 // Volley sends these as the form-encoded body of the POST.
-                params.put("Token", token[0]);
+                params.put("Token", token);
                 params.put("MatchId", matchId);
                 params.put("UserId", userId);
                 return params;

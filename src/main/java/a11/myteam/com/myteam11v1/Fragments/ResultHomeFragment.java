@@ -123,7 +123,7 @@ public class ResultHomeFragment extends Fragment {
         progressDialog.show();
         // The replies may come after the user has left, when getActivity() is null.
         final Context context = getActivity();
-        final String[] token = {new PrefManager(getActivity()).getToken()};
+        final String token = new PrefManager(getActivity()).getToken();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.resultMatchesUrl, new Response.Listener<String>() {
             @Override
@@ -188,7 +188,7 @@ public class ResultHomeFragment extends Fragment {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Token", token[0]);
+                params.put("Token", token);
                 // min and max are the index and end set in onLoadMore just before this request.
                 params.put("min", String.valueOf(index));
                 params.put("max", String.valueOf(end));
