@@ -191,8 +191,6 @@ public class CreateTeamScreen extends AppCompatActivity implements View.OnClickL
         // getCreateTeamScreen returns null until the first onCreate gets here. After that it
         // returns the most recently created screen.
         mActivity = this;
-        String activeTime;
-        activeTime= getIntent().getStringExtra("Timer");
         final SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         // The countdown is measured against the time this request returns, not the device clock.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/GetDateTime",

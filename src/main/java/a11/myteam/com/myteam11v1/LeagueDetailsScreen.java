@@ -141,8 +141,6 @@ public class LeagueDetailsScreen extends AppCompatActivity implements View.OnCli
         toolbarTitle.setText("MY LEAGUES DETAIL");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeButtonEnabled(true);
 
     }
 

@@ -271,7 +271,7 @@ public class LeaguesScreen extends AppCompatActivity implements View.OnClickList
      * Tab order matters: the Joined tab is index 0 and the Public tab is index 1.
      */
     private void setupViewPager(ViewPager viewPager) {
-        LeaguesScreen.ViewPagerAdapter adapter = new LeaguesScreen.ViewPagerAdapter(getSupportFragmentManager());
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
         // The "Joined(0)" title is fixed text and is not updated from the team list.
         adapter.addFragment(new JoinLeagueFragment(leaguesTeamBeanList,

@@ -244,9 +244,6 @@ public class RegisterScreen extends AppCompatActivity {
                                 public void onResponse(final String response) {
                                     Log.e("RegisterScreen  ", "onResponse: " + response);
                                     progressDialog.dismiss();
-                                    SharedPreferences sharedPreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
-                                    SharedPreferences.Editor editor = sharedPreferences.edit();
-
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
                                         boolean status = jsonObject.getBoolean("Success");
@@ -536,7 +533,6 @@ public class RegisterScreen extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        PrefManager pref = new PrefManager(RegisterScreen.this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.myProfileUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

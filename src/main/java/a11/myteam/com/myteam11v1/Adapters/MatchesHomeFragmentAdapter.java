@@ -96,7 +96,6 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(final MatchesHomeFragmentAdapter.DataObjectHolder holder, final int position) {
-        final MatchesHomeFragmentAdapter.DataObjectHolder holder1= holder;
         // Each bind starts a CountDownTimer that writes into this holder. Keeping holders out of
         // recycling stops a running timer from overwriting the timer text of another row shown in
         // the same views.
@@ -111,9 +110,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
         try {
             Date d2 = format.parse(dtStart);
             SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
-            Date d = f.parse(mDataset.get(position).getCurrentTimeStamp());
-            long currentTimemMilliseconds = d.getTime();
-            Date d1 = new Date(currentTimemMilliseconds);
+            Date d1 = f.parse(mDataset.get(position).getCurrentTimeStamp());
             // The countdown ends one hour before the start time. It is measured against the item's
             // own current timestamp, not the device clock. Example: start 20:00:00 and current
             // 17:30:00 on the same day give 9,000,000 − 3,600,000 = 5,400,000 ms, shown as
@@ -135,7 +132,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
                     String hms = String.format("%02d:%02d:%02d:%02d", TimeUnit.MILLISECONDS.toDays(millisUntilFinished), hourTime,
                             TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)),
                             TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                    holder1.matchTimer.setText(hms);
+                    holder.matchTimer.setText(hms);
 
                 }
 
@@ -143,7 +140,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
                     // This locks both buttons for this row, and nothing sets the flag back to
                     // true.
                     creatable.set(position,false);
-                    holder1.matchTimer.setText("TIME'S UP!!"); //On finish change timer text
+                    holder.matchTimer.setText("TIME'S UP!!"); //On finish change timer text
 
 
                 }
@@ -172,7 +169,7 @@ public class MatchesHomeFragmentAdapter extends RecyclerView.Adapter<MatchesHome
                             intent.putExtra("Timer", dtStart);
                             mContext.startActivity(intent);
                         }else{
-                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);;
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setCancelable(false);
                             builder.setTitle("");
                             builder.setMessage("League Doesn't open till now for this match you can join this match");

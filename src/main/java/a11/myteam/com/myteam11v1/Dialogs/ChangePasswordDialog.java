@@ -81,7 +81,6 @@ public class ChangePasswordDialog extends Dialog implements View.OnClickListener
         newPasswordText.setTypeface(fontRegular);
         confirmPassText.setTypeface(fontRegular);
         textview_changeheading.setTypeface(fontRegular);
-        changePassBtn.setTypeface(fontRegular);
     }
 
     private void setListeners() {

@@ -90,7 +90,6 @@ public class MyLeaguesJoinMatchDialog extends Dialog implements View.OnClickList
                             boolean status = jsonObject.getBoolean("Success");
 
                             if (status) {
-                                CurrentTime=null;
                                 CurrentTime = jsonObject.getString("Datetime");
                                 Date d2 = format1.parse(timer);
                                 SimpleDateFormat f = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
