@@ -6,9 +6,6 @@ package a11.myteam.com.myteam11v1.Beans;
  */
 public class LeagueDetailsBean {
     private int id;
-    /**
-     * The field keeps the teamPostion spelling, and its getter and setter names follow it.
-     */
     private String teamName, teamPostion, teamPoints, teamRank, team_id;
 
     public int getId() {

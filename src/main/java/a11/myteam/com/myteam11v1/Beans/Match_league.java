@@ -23,10 +23,6 @@ public class Match_league implements Serializable
         PointSystem = pointSystem;
     }
 
-    /**
-     * Declared between the accessors but an ordinary field like the others. Its position has no
-     * effect on behavior or serialization.
-     */
     private String JoinLeauge;
 
     public String getFullScorecard() {
