@@ -55,7 +55,7 @@ import org.json.JSONObject;
  */
 public class LeagueDetailsScreen extends AppCompatActivity implements View.OnClickListener {
 
-    private FloatingActionButton fantasypointsfab, fantasyPointsFab, livescorefab, liveScoreFab;
+    private FloatingActionButton fantasyPointsFab, liveScoreFab;
     private Button winningBreakUpBtn;
     List<LeagueDetailsBean> leagueDetailsBeen = new ArrayList<>();
     private RecyclerView rv;

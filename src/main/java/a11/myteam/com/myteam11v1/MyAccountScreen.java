@@ -57,9 +57,6 @@ public class MyAccountScreen extends AppCompatActivity implements View.OnClickLi
     private Toolbar toolbar;
     private TextView updateMsgText;
     private LinearLayout mainLayout;
-    private Button withdrawcashbtn,addcashbtn,referbtn;
-    private TextView totalbalancetext,winningcashtext,usedcashtext,utilizedcashtext;
-    private TextView toolbartitle;
     private String winningAmmount;
     private String WalletAmount;
     private ProgressDialog progressDialog;
