@@ -5,7 +5,6 @@ import a11.myteam.com.myteam11v1.Beans.LeaguesTeamBean;
 import a11.myteam.com.myteam11v1.Beans.Match_league;
 import a11.myteam.com.myteam11v1.Beans.MyLeaguesBean;
 import a11.myteam.com.myteam11v1.Utilities.ExceptionHandler;
-import a11.myteam.com.myteam11v1.Utilities.PrefManager;
 import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.Activity;

@@ -2,7 +2,6 @@ package a11.myteam.com.myteam11v1;
 
 import a11.myteam.com.myteam11v1.Dialogs.ChangePasswordDialog;
 import a11.myteam.com.myteam11v1.Utilities.ExceptionHandler;
-import a11.myteam.com.myteam11v1.Utilities.PrefManager;
 import a11.myteam.com.myteam11v1.Utilities.URLHandler;
 
 import android.app.DatePickerDialog;

@@ -44,8 +44,8 @@ public class ResetPasswordDialog extends Dialog implements View.OnClickListener 
     String user_id;
     String token;
     String email;
-    String otp;
     String newpassword;
+    String otp;
 
     public ResetPasswordDialog(Context context) {
         super(context);

@@ -90,19 +90,22 @@ public class registerOTPDialog extends Dialog {
                 }
                 else {
 
-                    try {
-                        JSONObject login_jsonObject = new JSONObject(login_response);
-                        login_status = login_jsonObject.getBoolean("Success");
-                        Verify = login_jsonObject.getBoolean("Verify");
-                        userId = login_jsonObject.getString("UserId");
-                        token = login_jsonObject.getString("Token");
-                        Message = login_jsonObject.getString("Message");
-                        reffer_code = login_jsonObject.getString("ReferCode");
-                        String Mobileverify = login_jsonObject.getString("MobileVerify");
+                    // Only a first login (type 2) hands in a login reply; sign-up has none.
+                    if (type != 1) {
+                        try {
+                            JSONObject login_jsonObject = new JSONObject(login_response);
+                            login_status = login_jsonObject.getBoolean("Success");
+                            Verify = login_jsonObject.getBoolean("Verify");
+                            userId = login_jsonObject.getString("UserId");
+                            token = login_jsonObject.getString("Token");
+                            Message = login_jsonObject.getString("Message");
+                            reffer_code = login_jsonObject.getString("ReferCode");
+                            String Mobileverify = login_jsonObject.getString("MobileVerify");
 
-                    }
-                    catch (Exception e){
-                        e.printStackTrace();
+                        }
+                        catch (Exception e){
+                            e.printStackTrace();
+                        }
                     }
 
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, URLHandler.BASE + "/Accounts/VerifyOTP", new Response.Listener<String>() {
@@ -148,7 +151,7 @@ public class registerOTPDialog extends Dialog {
 
                                     if (isRememberMeChecked) {
                                         editor.putString(URLHandler.LoginEmailId, LoginScreen.emailValue);
-                                            editor.putBoolean(URLHandler.LoginReminder, true);
+                                        editor.putBoolean(URLHandler.LoginReminder, true);
                                         editor.apply();
 
                                     }
